@@ -1,0 +1,15 @@
+/*
+ * Callback that copies the Int half of an album-list result into shared Compose state as display
+ * text.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.runtime.MutableState
+
+class AlbumCountUpdater(
+    private val albumCount: MutableState<String>
+) : (Pair<List<AlbumItem>, Int>) -> Unit {
+    override fun invoke(p1: Pair<List<AlbumItem>, Int>) {
+        albumCount.value = p1.second.toString()
+    }
+}

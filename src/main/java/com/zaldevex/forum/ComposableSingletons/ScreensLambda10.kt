@@ -1,0 +1,16 @@
+/*
+ * One shared lazy-list item that draws a ForumSectionTitle header from two fixed label strings,
+ * exposed as a JVM field.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint:standard:function-naming")
+internal object ScreensLambda10 {
+  @JvmField
+  val content: @Composable LazyItemScope.() -> Unit = {
+    ForumSectionTitle("关注的版块", "FORUMS")
+  }
+}

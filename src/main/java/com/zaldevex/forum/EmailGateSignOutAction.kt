@@ -1,0 +1,12 @@
+/*
+ * Wraps vm.signOut as a plain no-argument function for click handlers.
+ */
+package com.zaldevex.forum
+
+private class EmailGateSignOutAction(
+    private val vm: AppViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        vm.signOut()
+    }
+}

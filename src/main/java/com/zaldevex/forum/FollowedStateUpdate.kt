@@ -1,0 +1,16 @@
+/*
+ * Callback that sets the detail state to a copy of the captured detail with only the followed flag
+ * replaced.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.runtime.MutableState
+
+private class FollowedStateUpdate(
+    private val detail: ThreadDetail,
+    private val detailState: MutableState<ThreadDetail?>
+) : (Boolean) -> Unit {
+    override fun invoke(followed: Boolean) {
+        detailState.value = detail.copy(followed = followed)
+    }
+}

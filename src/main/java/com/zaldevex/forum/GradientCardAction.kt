@@ -1,0 +1,8 @@
+/*
+ * A stateless callback object that does nothing when invoked.
+ */
+package com.zaldevex.forum
+
+internal object GradientCardAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,11 @@
+/*
+ * Click callback that navigates to the thread route for the captured thread's tid.
+ */
+package com.zaldevex.forum
+
+private class HomeScreen4_13_1_1(
+    private val nav: (Route) -> Unit,
+    private val t: ThreadItem
+) {
+    operator fun invoke() { nav(Route.Thread(t.tid)) }
+}

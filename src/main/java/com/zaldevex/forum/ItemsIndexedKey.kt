@@ -1,0 +1,11 @@
+/*
+ * Turns an index-and-item key function into the index-only key a lazy list expects by looking up
+ * the item at that index.
+ */
+package com.zaldevex.forum
+
+class ItemsIndexedKey(private val key: Function2<Int, ThreadItem, Any>, private val items: List<ThreadItem>) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any {
+        return key.invoke(index, items[index])
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Applies a like result by replacing detailState with a copy of the thread where only the matching
+ * post gets new like values.
+ */
+package com.zaldevex.forum
+
+internal class LikeStateUpdate(
+    private val detail: com.zaldevex.forum.ThreadDetail,
+    private val post: com.zaldevex.forum.Post,
+    private val detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail?>,
+) : Function1<kotlin.Pair<Boolean, Int>, Unit> {
+    override fun invoke(pair: kotlin.Pair<Boolean, Int>) {
+        // The pair holds the liked flag first and the like count second.
+        val (liked, likes) = pair
+        // Posts are matched by pid; every other post is kept unchanged.
+        detailState.value = detail.copy(posts = detail.posts.map { if (it.pid == post.pid) it.copy(likes = likes, liked = liked) else it })
+    }
+}

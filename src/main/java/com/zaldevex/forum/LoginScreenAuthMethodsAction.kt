@@ -1,0 +1,12 @@
+/*
+ * A callable object that navigates to the auth-methods route through the injected nav.
+ */
+package com.zaldevex.forum
+
+private class LoginScreenAuthMethodsAction(
+    private val nav: (Route) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        nav(Route.AuthMethods)
+    }
+}

@@ -1,0 +1,4 @@
+package com.zaldevex.forum
+
+// Opens the forum view listing the latest posts
+internal fun navigateToLatestAction(nav: (Route) -> Unit): () -> Unit = { nav(Route.Forum(0, "最新帖子")) }

@@ -1,0 +1,22 @@
+/*
+ * Renders the sign-out entry of a lazy list: a 14dp gap, then a ghost button whose click calls
+ * vm.signOut().
+ */
+package com.zaldevex.forum
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+private class ProfileSignOutItem(private val vm: AppViewModel) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope) = p1.run {
+        Spacer(Modifier.height(14.dp))
+        // The 12dp horizontal padding insets the button from the list edges.
+        GhostButton("退出登录", { vm.signOut() }, Modifier.padding(horizontal = 12.dp))
+    }
+}

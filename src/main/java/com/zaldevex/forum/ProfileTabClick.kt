@@ -1,0 +1,9 @@
+/*
+ * Forwards Route.Profile to the onTab callback each time this click is invoked.
+ */
+package com.zaldevex.forum
+
+/** 底部导航：点页签切换顶层路由。 */
+internal class ProfileTabClick(private val onTab: (Route) -> Unit) : () -> Unit {
+  override fun invoke() = onTab(Route.Profile)
+}

@@ -1,0 +1,12 @@
+/*
+ * Click handler that only forwards to the supplied back callback.
+ */
+package com.zaldevex.forum
+
+private class RegisterBackClick(
+    private val back: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        back()
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Returns a callback that writes each new email into the given state.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.runtime.MutableState
+
+private fun RegisterEmailChanged(email: MutableState<String>): (String) -> Unit {
+    return { email.value = it }
+}

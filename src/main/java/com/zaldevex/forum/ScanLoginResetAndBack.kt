@@ -1,0 +1,14 @@
+/*
+ * Click handler running the reset callback first, then the back callback.
+ */
+package com.zaldevex.forum
+
+private class ScanLoginResetAndBack(
+    private val onReset: () -> Unit,
+    private val back: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        onReset()
+        back()
+    }
+}

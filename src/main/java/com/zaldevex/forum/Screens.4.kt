@@ -1,0 +1,113 @@
+/*
+ * Shows the forum home screen: it loads site info once if it is missing, keeps every forum whose
+ * type is not "group", and holds local state for the check-in flag, the hot-sort toggle and a
+ * short list of threads. Header, navigation row, list header, forum items and the thread section
+ * are stacked as items in one LazyColumn and receive that state and the nav callback. Taps become
+ * Route values passed to nav.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun ForumsScreen(vm: AppViewModel, nav: (Route) -> Unit) {
+    // Keyed on Unit, so it runs once when the screen enters composition, and it fetches only when
+    // no site is cached yet.
+    LaunchedEffect(Unit) { if (vm.site == null) vm.loadInfo() }
+    val site = vm.site
+    // 板块：排除 type 为 "group" 的分组标题，仅保留可进入的板块
+    val list = (site?.forums ?: emptyList()).filter { it.type != "group" }
+
+    var hotSort by remember { mutableStateOf(false) }
+    // The starting value comes from CheckInState.done(), and remember keeps it only while this
+    // screen stays in composition.
+    var checkedIn by remember { mutableStateOf(CheckInState.done()) }
+    var hotThreads by remember { mutableStateOf<List<ThreadItem>>(emptyList()) }
+
+    // 每日签到：记录状态并提示连续签到天数
+    fun checkIn() {
+        // n is the streak count returned by check(), so the toast names the streak only when n is
+        // above 1.
+        val n = CheckInState.check()
+        checkedIn = true
+        vm.toast(if (n > 1) "签到成功 · 已连续签到 $n 天" else "签到成功 · 连续签到第 1 天", true)
+    }
+
+    // 热门帖子
+    LaunchedEffect(Unit) {
+        // Runs once per entry and asks for the 8 newest threads, then stores the result in
+        // hotThreads.
+        vm.launch({ hotThreads = it }) { loadThreads("new", count = 8) }
+    }
+
+    // 热门排序：按 today + threads/50 降序
+    val hotSorted = hotSort
+    // Keys are compared by equality, so a freshly filtered but equal list does not trigger a
+    // re-sort.
+    val displayList = remember(list, hotSorted) {
+        // For example, today 3 with threads 100 scores 5 and today 4 with threads 0 scores 4, so
+        // the first forum is listed first; sortedWith is stable, so equal scores keep their
+        // original order.
+        if (hotSorted) list.sortedWith { a, b -> compareValues(b.today + b.threads / 50, a.today + a.threads / 50) } else list
+    }
+
+    val colorScheme = MaterialTheme.colorScheme
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().background(colorScheme.background),
+        contentPadding = PaddingValues(bottom = 104.dp),
+    ) {
+        item {
+            ForumsHeader(
+                model = vm,
+                nav = nav,
+                checkedIn = checkedIn,
+                onCheckIn = { checkIn() },
+            )
+        }
+
+        item { ForumsNavRow(list = displayList, colorScheme = colorScheme, nav = nav) }
+
+        // 板块列表标题
+        item {
+            ForumsListHeader(
+                hotSort = hotSort,
+                onHotSortToggle = { hotSort = !hotSort },
+                todayTotal = displayList.sumOf { it.today },
+                colorScheme = colorScheme,
+                onManageForums = { nav(Route.My) },
+            )
+        }
+
+        item { ForumsItems(list = displayList, onForum = { nav(Route.ForumList(it)) }) }
+
+        item {
+            HotThreadsSection(hotThreads = hotThreads, colorScheme = colorScheme, onThread = { nav(Route.Post(it)) })
+        }
+    }
+}
+
+/**
+ * Branches are checked in order and the first match wins, so a subject containing both 公告 and 攻略
+ * is tagged 公告.
+ */
+private fun threadCategory(subject: String): Pair<String, TagTone> = when {
+    subject.contains("公告") || subject.contains("版规") || subject.contains("通知") -> "公告" to TagTone.Red
+    subject.contains("攻略") || subject.contains("教程") || subject.contains("心得") -> "攻略" to TagTone.Brand
+    subject.contains("交易") || subject.contains("出售") || subject.contains("收购") -> "交易" to TagTone.Orange
+    subject.contains("组队") || subject.contains("招募") || subject.contains("开荒") -> "组队" to TagTone.Teal
+    subject.contains("求助") || subject.contains("请问") || subject.contains("怎么") -> "求助" to TagTone.Purple
+    subject.contains("活动") || subject.contains("福利") -> "活动" to TagTone.Green
+    else -> "讨论" to TagTone.Neutral
+}

@@ -1,0 +1,14 @@
+/*
+ * Emits one lazy-list item passing the label 常用功能 and the tag TOOLS to ForumSectionTitle.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+internal object ScreensLambda15 {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        ForumSectionTitle("常用功能", "TOOLS")
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Emits one lazy-list item that shows only LoadingBox, taking nothing from the item scope.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+internal object ScreensLambda16 {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        LoadingBox()
+    }
+}

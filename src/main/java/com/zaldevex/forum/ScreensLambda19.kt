@@ -1,0 +1,14 @@
+/*
+ * Emits one lazy-list item passing the label 版块速览 and the tag GRID to ForumSectionTitle.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+internal object ScreensLambda19 {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        ForumSectionTitle("版块速览", "GRID")
+    }
+}

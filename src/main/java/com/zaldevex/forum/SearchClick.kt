@@ -1,0 +1,8 @@
+/*
+ * Click handler that sends Route.Search to the supplied navigation callback.
+ */
+package com.zaldevex.forum
+
+internal class SearchClick(private val nav: (Route) -> Unit) : Function0<Unit> {
+    override fun invoke() { nav(Route.Search) }
+}

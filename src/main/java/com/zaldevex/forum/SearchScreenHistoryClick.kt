@@ -1,0 +1,16 @@
+/*
+ * Adapts runSearch to a one-argument callback, so a tapped keyword is searched using the shared
+ * keyword, history, results and searched states this object was built with.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.runtime.MutableState
+
+internal class SearchScreenHistoryClick(private val vm: AppViewModel, private val kw: MutableState<String>,
+        private val history: MutableState<List<String>>, private val results: MutableState<List<ThreadItem>>,
+        private val searched: MutableState<Boolean>
+) : Function1<String, Unit> {
+    override fun invoke(keyword: String) {
+        runSearch(vm, kw, history, results, searched, keyword)
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Wraps the thread's detail content in a V6Block so it fills one lazy-list item.
+ */
+package com.zaldevex.forum
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun LazyItemScope.ThreadDetailItem(detail: com.zaldevex.forum.ThreadDetail, vm: com.zaldevex.forum.AppViewModel, detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail>) {
+    // Typed with a ColumnScope receiver to match the body V6Block takes, passing along the view
+    // model and detail state.
+    val body: @Composable ColumnScope.() -> Unit = { ThreadDetailV6Content(detail, vm, detailState) }
+    V6Block(body = body)
+}
