@@ -60,7 +60,7 @@ class AppViewModel : ViewModel() {
      */
     fun loadInfo() = launch({ site = it }) { Api.info() }
     fun loadSmilies() = launch({ smilies = it }) { Api.smilies() }
-    fun loadProfile() = launch({ profile = it }) { Api.myProfile() }
+    fun loadProfile() = launch({ profile = it }) { Api.profile() }
     fun loadNotices() = launch({ notices = it }) { Api.notices() }
 
     /**
@@ -82,7 +82,7 @@ class AppViewModel : ViewModel() {
 
     fun setPalette(p: Palette) { paletteKey = p.key; Prefs.set("palette", p.key) }
     /** 手动选定深/浅：即停止跟随系统并记住手选值。 */
-    fun setDark(on: Boolean) { followSystemDark = false; darkMode = on; Prefs.set("darkmode", on) }
+    fun setDark(on: Boolean) { followSystem(false); darkMode = on; Prefs.set("darkmode", on) }
     /** 是否跟随系统深浅色，并记住该选择。 */
     fun followSystem(on: Boolean) { followSystemDark = on; Prefs.set("dark_follow_system", if (on) "1" else "0") }
     fun verified(u: LoginResult) {
