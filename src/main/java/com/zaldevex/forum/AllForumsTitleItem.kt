@@ -18,7 +18,7 @@ class AllForumsTitleItem(private val hotSort: MutableState<Boolean>) {
             // Remembered without keys, so it keeps writing to the hotSort captured at first
             // composition.
             val onToggle = remember { { hotSort.value = !hotSort.value } }
-            ForumSectionTitle("全部版块", "ALL", s, onToggle)
+            V6SecTitle("全部版块", "ALL", s, onToggle)
         }
     }
 }

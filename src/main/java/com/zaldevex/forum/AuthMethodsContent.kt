@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 internal fun ColumnScope.AuthMethodsContent(nav: (Route) -> Unit, onQQ: () -> Unit) {
-    SectionHeader("全部方式", "METHODS")
+    V6SecTitle("全部方式", "METHODS")
     Spacer(Modifier.height(12.dp))
     // Three entries navigate to a route through nav, while the QQ entry calls onQQ instead;
     // MethodMatrix receives them in this order.

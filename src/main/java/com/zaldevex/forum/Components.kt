@@ -61,6 +61,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import androidx.compose.ui.draw.scale
+import androidx.compose.material3.Switch
 
 @Composable
 fun Avatar(url: String, name: String, size: Dp = 36.dp, modifier: Modifier = Modifier, online: Boolean = false) {
@@ -317,4 +319,36 @@ fun BrandField(value: String, onValue: (String) -> Unit, label: String, leading:
             unfocusedBorderColor = cs.outline,
             focusedContainerColor = cs.surface,
             unfocusedContainerColor = cs.surface))
+}
+
+/** 卡片块：左右留 12dp，圆角 14dp，表面色底 + 1dp 描边 */
+@Composable
+fun V6Block(modifier: Modifier = Modifier, body: @Composable ColumnScope.() -> Unit) {
+    val cs = MaterialTheme.colorScheme
+    Column(modifier.fillMaxWidth().padding(horizontal = 12.dp).clip(RoundedCornerShape(14.dp)).background(cs.surface)
+        .border(1.dp, cs.outline, RoundedCornerShape(14.dp)).padding(12.dp), content = body)
+}
+
+/** 二级页顶栏：返回 + 标题 + 可选的文字操作（actionPrimary 时为实心按钮） */
+@Composable
+fun V6DetailBar(title: String, onBack: () -> Unit, actionText: String = "", onAction: () -> Unit = {}, actionPrimary: Boolean = false) {
+    AnyeTopBar(title, onBack) {
+        if (actionText.isNotEmpty()) {
+            Text(actionText, fontSize = 12.sp, fontWeight = FontWeight.Bold,
+                color = if (actionPrimary) MaterialTheme.colorScheme.primary else Color.White,
+                modifier = Modifier.padding(end = 8.dp).clip(RoundedCornerShape(99.dp))
+                    .background(if (actionPrimary) Color.White else Color.White.copy(alpha = 0.15f))
+                    .clickable(onClick = onAction).padding(horizontal = 12.dp, vertical = 6.dp))
+        }
+    }
+}
+
+/** 计数缩写：一万起写作 1.2w */
+fun formatCount(n: Int): String = if (n < 10000) n.toString() else "%.1fw".format(n / 10000.0)
+
+
+/** 小号开关：选项行右侧使用 */
+@Composable
+fun V6MiniSwitch(checked: Boolean, onChange: (Boolean) -> Unit) {
+    Switch(checked, onChange, Modifier.scale(0.7f))
 }

@@ -83,11 +83,11 @@ object `ComposableSingletons$ScreensKt` {
    * renders one fixed ForumSectionTitle header or EmptyBox message as a lazy list item.
    */
   internal val lambda_13: @Composable LazyItemScope.() -> Unit = {
-    ForumSectionTitle("热门搜索", "TRENDING")
+    V6SecTitle("热门搜索", "TRENDING")
   }
 
   internal val lambda_14: @Composable LazyItemScope.() -> Unit = {
-    ForumSectionTitle("24 小时热帖榜", "HOT")
+    V6SecTitle("24 小时热帖榜", "HOT")
   }
 
   internal val lambda_15: @Composable LazyItemScope.() -> Unit = {
@@ -103,7 +103,7 @@ object `ComposableSingletons$ScreensKt` {
    * identical header wherever they are placed.
    */
   internal val lambda_17: @Composable LazyItemScope.() -> Unit = {
-    ForumSectionTitle("24 小时热帖榜", "HOT")
+    V6SecTitle("24 小时热帖榜", "HOT")
   }
 
   /**

@@ -13,7 +13,7 @@ class FeaturedTitleItem(private val nav: (Route) -> Unit) {
         with(scope) {
             // Remembered on nav, so the title keeps one click lambda across recompositions.
             val onMore = remember(nav) { { nav(Route.Forum(0, "全部版块")) } }
-            ForumSectionTitle("精华分区", "FEATURED", "查看全部 ›", onMore)
+            V6SecTitle("精华分区", "FEATURED", "查看全部 ›", onMore)
         }
     }
 }

@@ -30,7 +30,7 @@ internal class FollowListScreenContent(
         }
         // The section's action navigates to Route.Forum with id 0.
         lazyColumn.item(content = {
-            ForumSectionTitle("关注帖子动态", "FEED", "更多 ›", { nav(Route.Forum(0, "最新帖子")) })
+            V6SecTitle("关注帖子动态", "FEED", "更多 ›", { nav(Route.Forum(0, "最新帖子")) })
         })
         if (threads.value.isEmpty()) {
             lazyColumn.item(content = ComposableSingletonsScreensKt.getLambda20())

@@ -18,6 +18,6 @@ internal class ForumsSiteHeroContent(
      */
     @Composable operator fun invoke(item: LazyItemScope) =
         SiteHero(vm.site, hint = "搜索你感兴趣的版块", onSearch = SiteHeroFirstAction(nav),
-            onMessages = SiteHeroSecondAction(nav), onCheckIn = { checkIn(vm, checkedIn) },
+            onNotices = SiteHeroSecondAction(nav), onCheckIn = { checkIn(vm, checkedIn) },
             checkedIn = checkedIn.value)
 }

@@ -17,6 +17,6 @@ class HomeForumSectionItem(
     operator fun invoke(scope: LazyItemScope) {
         // Remembered per nav, so the header gets the same lambda across recompositions.
         val onMore = remember(nav) { { nav(Route.Forums) } }
-        ForumSectionTitle(title = "热门版块", kicker = "FORUM", more = "全部版块 ›", onMore = onMore)
+        V6SecTitle(title = "热门版块", en = "FORUM", more = "全部版块 ›", onMore = onMore)
     }
 }

@@ -13,6 +13,6 @@ private class HomeScreen4_11(private val pageDelegate: MutableState<Int>) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
         // The counter has no upper bound here, and each tap adds one.
-        ForumSectionTitle("更多热帖", "MORE", "刷新 ›") { pageDelegate.value++ }
+        V6SecTitle("更多热帖", "MORE", "刷新 ›") { pageDelegate.value++ }
     }
 }

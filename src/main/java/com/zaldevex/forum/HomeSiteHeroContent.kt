@@ -33,7 +33,7 @@ internal class HomeSiteHeroContent(
             onSearch = remember(nav) { { nav(Route.Search) } },
             onNotices = remember(nav) { { nav(Route.Notices) } },
             onCheckIn = remember(vm) { { homeCheckIn(vm = vm, checkedIn = checkedIn) } },
-            checkedInToday = checkedIn.value,
+            checkedIn = checkedIn.value,
         )
     }
 }

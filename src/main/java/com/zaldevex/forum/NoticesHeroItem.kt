@@ -25,7 +25,7 @@ class NoticesHeroItem(
         val onCheckIn = remember(vm) { { noticesScreenCheckIn(vm, checkedIn) } }
         SiteHero(
             site = site,
-            title = "搜索消息 / 用户",
+            hint = "搜索消息 / 用户",
             onSearch = onSearch,
             onBack = onBack,
             onCheckIn = onCheckIn,

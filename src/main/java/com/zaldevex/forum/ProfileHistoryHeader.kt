@@ -12,6 +12,6 @@ private class ProfileHistoryHeader(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        ForumSectionTitle("最近浏览", "HISTORY", "更多 ›") { nav(Route.Forum(0, "最新帖子")) }
+        V6SecTitle("最近浏览", "HISTORY", "更多 ›") { nav(Route.Forum(0, "最新帖子")) }
     }
 }

@@ -15,7 +15,7 @@ internal class RelatedPostsTitleItem(
         val onAction = remember(nav) {
             LatestPostsNavigation(nav)
         }
-        ForumSectionTitle(
+        V6SecTitle(
             "相关帖子",
             "RESULTS",
             "筛选 ›",

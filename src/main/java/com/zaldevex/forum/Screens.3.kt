@@ -107,3 +107,17 @@ fun ThreadRow(t: ThreadItem, index: Int = 0, embedded: Boolean = false, onClick:
         }
     }
 }
+
+/**
+ * Branches are checked in order and the first match wins, so a subject containing both 公告 and 攻略
+ * is tagged 公告.
+ */
+private fun threadCategory(subject: String): Pair<String, TagTone> = when {
+    subject.contains("公告") || subject.contains("版规") || subject.contains("通知") -> "公告" to TagTone.Red
+    subject.contains("攻略") || subject.contains("教程") || subject.contains("心得") -> "攻略" to TagTone.Brand
+    subject.contains("交易") || subject.contains("出售") || subject.contains("收购") -> "交易" to TagTone.Orange
+    subject.contains("组队") || subject.contains("招募") || subject.contains("开荒") -> "组队" to TagTone.Teal
+    subject.contains("求助") || subject.contains("请问") || subject.contains("怎么") -> "求助" to TagTone.Purple
+    subject.contains("活动") || subject.contains("福利") -> "活动" to TagTone.Green
+    else -> "讨论" to TagTone.Neutral
+}

@@ -87,7 +87,7 @@ fun NoticesScreen(model: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
             // Because of the fallback, the empty state shows only when notices itself is empty.
             item {
                 if (shown.isEmpty()) {
-                    EmptyState("暂无消息") {}
+                    EmptyBox("暂无消息") {}
                 } else {
                     shown.forEach { n ->
                         Surface(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp), shape = MaterialTheme.shapes.medium) {

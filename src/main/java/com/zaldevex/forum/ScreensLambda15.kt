@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 internal object ScreensLambda15 {
     @Composable
     operator fun LazyItemScope.invoke() {
-        ForumSectionTitle("常用功能", "TOOLS")
+        V6SecTitle("常用功能", "TOOLS")
     }
 }

@@ -10,6 +10,6 @@ import androidx.compose.runtime.Composable
 internal object ScreensLambda17 {
     @Composable
     operator fun LazyItemScope.invoke() {
-        ForumSectionTitle("账号与绑定", "ACCOUNT")
+        V6SecTitle("账号与绑定", "ACCOUNT")
     }
 }

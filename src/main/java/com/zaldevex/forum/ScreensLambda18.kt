@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 internal object ScreensLambda18 {
     @Composable
     operator fun LazyItemScope.invoke() {
-        ForumSectionTitle("外观", "THEME")
+        V6SecTitle("外观", "THEME")
     }
 }

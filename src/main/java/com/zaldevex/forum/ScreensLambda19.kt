@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 internal object ScreensLambda19 {
     @Composable
     operator fun LazyItemScope.invoke() {
-        ForumSectionTitle("版块速览", "GRID")
+        V6SecTitle("版块速览", "GRID")
     }
 }

@@ -88,7 +88,7 @@ private fun SearchScreen(
                     // then empties the in-memory list and shows a toast. Both writes are needed so
                     // the section hides at once and the stored preference no longer keeps the old
                     // entries.
-                    ForumSectionTitle("搜索历史", "HISTORY", "清空 ›", onAction = {
+                    V6SecTitle("搜索历史", "HISTORY", "清空 ›", onMore = {
                         Prefs.set("search_history", "")
                         historyState.value = emptyList()
                         vm.toast("已清空搜索历史", true)

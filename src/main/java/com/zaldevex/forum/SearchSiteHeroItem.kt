@@ -16,6 +16,6 @@ private class SearchSiteHeroItem(private val vm: AppViewModel, private val nav: 
         // Whitespace-only keywords also count as blank, so typing only spaces keeps the
         // placeholder title.
         val title = if (kw.value.isBlank()) "搜索帖子 / 版块 / 用户" else "搜索：${kw.value}"
-        SiteHero(site, tag = title, onSearch = {}, onNotices = remember(nav) { { nav(Route.Notices) } }, onCheckIn = remember(vm) { { checkIn(vm, checkedIn) } }, checkedIn = checkedIn.value)
+        SiteHero(site, hint = title, onSearch = {}, onNotices = remember(nav) { { nav(Route.Notices) } }, onCheckIn = remember(vm) { { checkIn(vm, checkedIn) } }, checkedIn = checkedIn.value)
     }
 }

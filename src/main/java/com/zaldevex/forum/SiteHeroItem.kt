@@ -28,11 +28,11 @@ class SiteHeroItem(
             // Reading checkedIn.value here makes the hero recompose when the flag flips.
             SiteHero(
                 site = site,
-                searchHint = "搜索你感兴趣的版块",
+                hint = "搜索你感兴趣的版块",
                 onSearch = onSearch,
                 onOpenCategories = onCategories,
                 onCheckIn = onCheckIn,
-                checkedToday = checkedIn.value
+                checkedIn = checkedIn.value
             )
         }
     }

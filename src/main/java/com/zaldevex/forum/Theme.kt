@@ -17,6 +17,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
 
+/** 主题之外的品牌色：当前配色、成功、警示与点赞色 */
+data class AnyeExtras(val palette: Palette, val success: Color, val warning: Color, val like: Color)
+
 /**
  * This default applies when LocalAnye is read outside AnyeTheme. It matches the light-mode extras
  * for Palette.Azure, so such a read never gets the dark-mode values.

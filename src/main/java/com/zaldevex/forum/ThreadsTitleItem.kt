@@ -13,7 +13,7 @@ class ThreadsTitleItem(private val nav: (Route) -> Unit) {
         with(scope) {
             // Remembered on nav, so only a new nav function rebuilds this lambda.
             val onMore = remember(nav) { { nav(Route.Forum(0, "最新帖子")) } }
-            ForumSectionTitle("版块热帖", "THREADS", "更多 ›", onMore)
+            V6SecTitle("版块热帖", "THREADS", "更多 ›", onMore)
         }
     }
 }

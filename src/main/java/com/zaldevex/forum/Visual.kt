@@ -31,6 +31,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
@@ -429,3 +431,55 @@ fun BrandTopBar(
         }
     }
 }
+
+/**
+ * 站点头图：品牌渐变上显示站名与统计、可选返回、消息与签到按钮，一条点击即进入搜索的搜索框，
+ * 可选的快捷操作（全部版块 / 发帖 / 更多），以及 onChannel 给出时的频道标签（第 5 个为关注）。
+ */
+@Composable
+fun SiteHero(
+    site: SiteInfo?,
+    hint: String = "搜索帖子 / 版块 / 用户",
+    channel: Int = 0,
+    onChannel: ((Int) -> Unit)? = null,
+    onSearch: () -> Unit = {},
+    onNotices: (() -> Unit)? = null,
+    onBack: (() -> Unit)? = null,
+    onMore: (() -> Unit)? = null,
+    onNewThread: (() -> Unit)? = null,
+    onOpenCategories: (() -> Unit)? = null,
+    onCheckIn: () -> Unit = {},
+    checkedIn: Boolean = false,
+) {
+    Column(Modifier.fillMaxWidth().background(brandBrush()).statusBarsPadding().padding(bottom = 10.dp)) {
+        CompositionLocalProvider(LocalContentColor provides Color.White) {
+            Row(Modifier.fillMaxWidth().height(54.dp).padding(horizontal = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+                if (onBack != null) IconButton(onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
+                else Spacer(Modifier.width(10.dp))
+                Column(Modifier.weight(1f)) {
+                    Text(site?.bbname ?: "论坛", color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.ExtraBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    if (site != null) Text("成员 ${site.members} · 主题 ${site.threads} · 帖子 ${site.posts}", color = Color.White.copy(alpha = 0.8f), fontSize = 9.5.sp, maxLines = 1)
+                }
+                if (onNotices != null) IconButton(onNotices) { Icon(Icons.Filled.Notifications, "消息") }
+                Text(if (checkedIn) "已签到" else "签到", color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold,
+                    modifier = Modifier.padding(end = 8.dp).clip(RoundedCornerShape(99.dp))
+                        .background(Color.White.copy(alpha = if (checkedIn) 0.1f else 0.22f))
+                        .clickable(enabled = !checkedIn, onClick = onCheckIn).padding(horizontal = 12.dp, vertical = 6.dp))
+            }
+            Row(Modifier.padding(horizontal = 12.dp).fillMaxWidth().clip(RoundedCornerShape(99.dp)).background(Color.White.copy(alpha = 0.16f))
+                .clickable(onClick = onSearch).padding(horizontal = 12.dp, vertical = 9.dp), verticalAlignment = Alignment.CenterVertically) {
+                Icon(Icons.Filled.Search, null, Modifier.size(16.dp)); Spacer(Modifier.width(6.dp))
+                Text(hint, color = Color.White.copy(alpha = 0.85f), fontSize = 11.sp, maxLines = 1)
+            }
+            val actions = listOfNotNull(onOpenCategories?.let { "全部版块" to it }, onNewThread?.let { "发帖" to it }, onMore?.let { "更多" to it })
+            if (actions.isNotEmpty()) Row(Modifier.padding(start = 12.dp, top = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                actions.forEach { (label, go) ->
+                    Text(label, color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold, modifier = Modifier.clip(RoundedCornerShape(99.dp))
+                        .border(1.dp, Color.White.copy(alpha = 0.4f), RoundedCornerShape(99.dp)).clickable(onClick = go).padding(horizontal = 10.dp, vertical = 5.dp))
+                }
+            }
+        }
+        if (onChannel != null) ChannelTabs(listOf("推荐", "最新", "精华", "热门", "关注"), channel, onSelect = onChannel)
+    }
+}
+

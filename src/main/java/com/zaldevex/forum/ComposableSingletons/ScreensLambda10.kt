@@ -11,6 +11,6 @@ import androidx.compose.runtime.Composable
 internal object ScreensLambda10 {
   @JvmField
   val content: @Composable LazyItemScope.() -> Unit = {
-    ForumSectionTitle("关注的版块", "FORUMS")
+    V6SecTitle("关注的版块", "FORUMS")
   }
 }

@@ -1,0 +1,37 @@
+package com.zaldevex.forum
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.Color
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeTest {
+    @Test fun themeFollowsPaletteAndDarkChoices() {
+        Prefs.init(ApplicationProvider.getApplicationContext())
+        val vm = AppViewModel()
+        var scheme: ColorScheme? = null
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            AnyeTheme(vm.palette, darkTheme = !vm.followSystemDark && vm.darkMode) { scheme = MaterialTheme.colorScheme }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Palette.Azure.primary, scheme!!.primary)
+        assertEquals(Color(0xFFEDF2F8), scheme!!.background)
+        vm.setPalette(Palette.Ocean)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Palette.Ocean.primary, scheme!!.primary)
+        vm.setDark(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Palette.Ocean.accent, scheme!!.primary)
+        assertEquals(Color(0xFF0C1424), scheme!!.background)
+    }
+}
