@@ -29,3 +29,6 @@ fun homeScreenLambda17(state: MutableState<Int>) =
 
 private fun homeScreenLambda18(state: MutableState<Int>, value: Int) =
     run { state.value = value }
+
+private fun homeScreenLambda11(state: MutableState<Boolean>, value: Boolean) =
+    run { state.value = value }
