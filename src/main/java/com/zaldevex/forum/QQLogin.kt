@@ -10,11 +10,8 @@ package com.zaldevex.forum
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.tencent.connect.UserInfo
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
-import com.tencent.tauth.UiError
-import org.json.JSONObject
 
 /** QQ(腾讯互联) 登录工具。 */
 object QQLogin {
@@ -51,41 +48,7 @@ object QQLogin {
         callback = onResult
         val t = Tencent.createInstance(appId(activity), activity.applicationContext)
         tencent = t
-        val listener = object : IUiListener {
-            override fun onComplete(response: Any?) {
-                val obj = response as? JSONObject
-                val openid = obj?.optString("openid").orEmpty()
-                val token = obj?.optString("access_token").orEmpty()
-                if (openid.isEmpty() || token.isEmpty()) {
-                    fire(false, null, "QQ 授权数据不完整，请重试"); return
-                }
-                val qqToken = t.qqToken
-                if (qqToken == null) {
-                    // Without a token object the profile lookup cannot run, so login succeeds with
-                    // empty nickname and avatar.
-                    fire(true, QQAuth(openid, token, "", ""), ""); return
-                }
-                // 拿昵称/头像（失败也不影响登录）
-                val info = UserInfo(activity, qqToken)
-                info.getUserInfo(object : IUiListener {
-                    override fun onComplete(v: Any?) {
-                        val j = v as? JSONObject
-                        // Prefers figureurl_qq_2 and falls back to figureurl_qq_1 when the first
-                        // is missing or empty.
-                        val avatar = j?.optString("figureurl_qq_2").orEmpty()
-                            .ifEmpty { j?.optString("figureurl_qq_1").orEmpty() }
-                        val nick   = j?.optString("nickname").orEmpty()
-                        fire(true, QQAuth(openid, token, nick, avatar), "")
-                    }
-                    override fun onError(e: UiError?) { fire(true, QQAuth(openid, token, "", ""), "") }
-                    override fun onCancel() { fire(true, QQAuth(openid, token, "", ""), "") }
-                    override fun onWarning(code: Int) {}
-                })
-            }
-            override fun onError(e: UiError?) { fire(false, null, e?.errorMessage ?: "QQ 登录失败") }
-            override fun onCancel() { fire(false, null, "已取消 QQ 登录") }
-            override fun onWarning(code: Int) {}
-        }
+        val listener = QQLoginListener(t, activity)
         loginListener = listener
         t.login(activity, SCOPE, listener)
     }
@@ -96,7 +59,7 @@ object QQLogin {
         Tencent.onActivityResultData(requestCode, resultCode, data, l)
     }
 
-    private fun fire(ok: Boolean, auth: QQAuth?, msg: String) {
+    internal fun fire(ok: Boolean, auth: QQAuth?, msg: String) {
         // Cleared before invoking, so a repeated completion does nothing and the callback may
         // itself start a new login.
         val cb = callback; callback = null

@@ -42,7 +42,7 @@ internal class QQLoginListener(
                 QQLogin.fire(true, QQAuth(
                     openId, token,
                     nickname = d?.optString("nickname") ?: "",
-                    avatarUrl = d?.optString("figureurl_qq_2") ?: d?.optString("figureurl_qq_1") ?: d?.optString("figureurl_2") ?: d?.optString("figureurl_1") ?: ""), "")
+                    avatar = listOf("figureurl_qq_2", "figureurl_qq_1", "figureurl_2", "figureurl_1").map { d?.optString(it).orEmpty() }.firstOrNull { it.isNotEmpty() } ?: ""), "")
             }
 
             override fun onError(err: UiError?) {

@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class ScanLoginResetAndBack(
+internal class ScanLoginResetAndBack(
     private val onReset: () -> Unit,
     private val back: () -> Unit
 ) : () -> Unit {

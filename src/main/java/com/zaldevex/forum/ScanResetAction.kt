@@ -15,3 +15,10 @@ internal class ScanResetAction(
         resetScan(scanRawState, scanPayloadState, scanConfirmedState)
     }
 }
+
+/** 清空扫码登录的状态 */
+internal fun resetScan(scanRawState: MutableState<String?>, scanPayloadState: MutableState<ScanPayload?>, scanConfirmedState: MutableState<Boolean>) {
+    scanRawState.value = null
+    scanPayloadState.value = null
+    scanConfirmedState.value = false
+}
