@@ -142,29 +142,18 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     }
 
     // Scan-login state: the raw QR text, the payload fetched for it, and whether the user has
-    // confirmed. resetScan clears all three together.
-    var scanRaw by remember { mutableStateOf<String?>(null) }
-    var scanPayload by remember { mutableStateOf<ScanPayload?>(null) }
-    var scanConfirmed by remember { mutableStateOf(false) }
-
-    // 清空扫码登录的状态
-    fun resetScan() {
-        scanRaw = null
-        scanPayload = null
-        scanConfirmed = false
-    }
+    // confirmed. ScanResetAction clears all three together.
+    val scanRaw = remember { mutableStateOf<String?>(null) }
+    val scanPayload = remember { mutableStateOf<ScanPayload?>(null) }
+    val scanConfirmed = remember { mutableStateOf(false) }
 
     // Blank or null contents, as from a cancelled scan, leave the current scan state untouched.
     // Otherwise the payload is fetched, and the state is reset and then refilled, so an earlier
-    // confirmation never carries over. The raw text is kept even if the payload comes back null.
+    // confirmation never carries over. A failed lookup only shows the server's message.
     val scanLauncher = rememberLauncherForActivityResult(ScanContract()) { result ->
         val raw = result.contents
         if (!raw.isNullOrBlank()) {
-            vm.launch({ payload: ScanPayload? ->
-                resetScan()
-                scanRaw = raw
-                scanPayload = payload
-            }) { ScanPayload.fetch(raw) }
+            vm.launch(ScanLaunchHandler(raw, vm, scanRaw, scanPayload, scanConfirmed)) { resolveScan(raw) }
         }
     }
     // Limits the scanner to QR codes, with no beep and a locked orientation.
@@ -215,16 +204,8 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     // QQ / 指纹登录需要当前 Activity
     val onQQ: () -> Unit = {
         if (activity != null) {
-            // Login needs both openId and token, and then goes to Home. If both are missing and no
-            // error comes back, nothing happens.
-            QQLogin.start(activity) { openId, token, err ->
-                if (openId != null && token != null) {
-                    vm.loginWithQQ(openId, token)
-                    nav(Route.Home)
-                } else if (err != null) {
-                    vm.toast(err)
-                }
-            }
+            // QqLoginSubmitter hands the authorisation to Api.qqLogin, or shows the error.
+            QQLogin.start(activity, QqLoginSubmitter(vm, nav))
         } else {
             vm.toast("当前界面无法启动 QQ 授权")
         }
@@ -274,7 +255,7 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     ) { pad ->
         Box(Modifier.padding(pad).fillMaxSize()) {
             // Route types not listed fall to the else branch and draw nothing. In the Scan branch,
-            // choosing login marks it confirmed, while onPayload cancels it on the view model and
+            // choosing login confirms it on the server, while onPayload cancels it there and
             // clears the state.
             when (route) {
                 is Route.Home -> HomeScreen(vm, nav)
@@ -299,13 +280,13 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
                 is Route.Scan -> ScanLoginScreen(
                     model = vm,
                     onBack = back,
-                    rawCode = scanRaw,
-                    payload = scanPayload,
-                    confirmed = scanConfirmed,
+                    rawCode = scanRaw.value,
+                    payload = scanPayload.value,
+                    confirmed = scanConfirmed.value,
                     onScan = launchScanner,
-                    onChooseLogin = { p -> vm.confirmScanLogin(p); scanConfirmed = true },
-                    onPayload = { p -> vm.cancelScanLogin(p); resetScan() },
-                    onClearConfirm = { resetScan() },
+                    onChooseLogin = ScanRawHandler(vm, scanConfirmed),
+                    onPayload = ScanCancelHandler(vm, scanRaw, scanPayload, scanConfirmed),
+                    onClearConfirm = ScanResetAction(scanRaw, scanPayload, scanConfirmed),
                 )
                 else -> {}
             }
