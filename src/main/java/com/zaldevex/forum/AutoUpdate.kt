@@ -4,8 +4,10 @@ import android.app.DownloadManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -13,6 +15,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -166,6 +169,11 @@ object AutoUpdate {
             )
         }
         val id = dm.enqueue(request)
+        // 下载完成广播 → onDownloadComplete（校验 MD5、发安装通知）
+        ContextCompat.registerReceiver(context.applicationContext, object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) =
+                onDownloadComplete(c, i.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))
+        }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
         Prefs.set(KEY_DOWNLOAD_ID, id.toString())
         // 记录待安装版本的校验值，安装前比对，防下到篡改/损坏包
         Prefs.set(KEY_PENDING_VERSION, v.version)

@@ -93,12 +93,13 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
             == PackageManager.PERMISSION_GRANTED) true
         else { notifyLauncher.launch(Manifest.permission.POST_NOTIFICATIONS); false }
     }
-    // In onResult a null value means no version info came back. A non-null result replaces latest
+    // In onSuccess a null value means no version info came back. A non-null result replaces latest
     // before the comparison, so the rows below show the server version even when it is not newer.
+    // A manual check first clears a skipped version, so the user can still get it on request.
     fun checkNow() {
         vm.launch(
-            block = { AutoUpdate.checkAndRecord() },
-            onResult = { v ->
+            block = { AutoUpdate.clearSkip(); AutoUpdate.checkAndRecord() },
+            onSuccess = { v ->
                 if (v == null) vm.toast("未获取到更新信息，请稍后重试")
                 else {
                     latest.value = v
@@ -159,10 +160,10 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
                     label = "检查频率",
                     value = UpdateFrequency.of(frequency.value).label,
                     onClick = {
-                        val next = if (frequency.value == UpdateFrequency.DAILY.value)
+                        val next = if (frequency.value == UpdateFrequency.DAILY.key)
                             UpdateFrequency.WEEKLY else UpdateFrequency.DAILY
-                        frequency.value = next.value
-                        AutoUpdate.setFrequency(next.value)
+                        frequency.value = next.key
+                        AutoUpdate.setFrequency(next.key)
                         refresh()
                     }
                 )
@@ -210,7 +211,7 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
                 // One chip per Palette entry in declaration order; the chip equal to vm.palette is
                 // drawn as selected, and tapping a chip stores it through vm.setPalette.
                 Palette.entries.forEach { p ->
-                    SmallChip(p.label, selected = vm.palette == p,
+                    SmallChip(p.label, active = vm.palette == p,
                         onClick = { vm.setPalette(p) })
                     Spacer(Modifier.width(6.dp))
                 }
@@ -223,13 +224,13 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
                 label = "夜间模式",
                 desc = "使用深色界面，降低夜间亮度",
                 checked = vm.darkMode,
-                onChange = { vm.setDarkMode(it); refresh() }
+                onChange = { vm.setDark(it); refresh() }
             )
             SettingSwitch(
                 label = "跟随系统",
                 desc = "系统切换深浅色时自动同步",
                 checked = vm.followSystemDark,
-                onChange = { vm.setFollowSystemDark(it); refresh() }
+                onChange = { vm.followSystem(it); refresh() }
             )
         }
 
@@ -272,11 +273,11 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
             }
 
             // Clearing writes an empty string, which searchHistoryCount then reads as zero
-            // entries.
+            // entries; reading revision here recounts after refresh().
             SettingClick(
                 label = "清除搜索历史",
-                value = "已保存 ${searchHistoryCount()} 条",
-                onClick = { Prefs.setStr("search_history", ""); refresh() }
+                value = "已保存 ${revision.let { searchHistoryCount() }} 条",
+                onClick = { Prefs.set("search_history", ""); refresh() }
             )
         }
 
