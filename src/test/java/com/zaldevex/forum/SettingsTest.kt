@@ -100,15 +100,13 @@ class SettingsTest {
     }
 
     /** AnyeApp's start-up effect and dialog, as the lead wires them (MainActivity.2.kt:141-145, :273-290). */
-    @Test fun startupCheckWhenDuePromptsUntilSkipped() {
+    @Test fun startupCheckWhenDuePromptsUntilSkippedElseAutoDownloads() {
         val vm = AppViewModel(); val prompt = mutableStateOf<VersionInfo?>(null)
-        fun startup() {
-            if (AutoUpdate.due()) vm.launch({ v: VersionInfo? -> if (v != null && AutoUpdate.isNewer(v)) prompt.value = v }) { AutoUpdate.checkAndRecord() }
-        }
+        fun startup() { if (AutoUpdate.due()) vm.launch(UpdateCheckHandler(ctx, vm, prompt)) { AutoUpdate.checkAndRecord() } }
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             AnyeTheme { prompt.value?.let { info -> UpdateDialog(info, onDownload = {}, onLater = { prompt.value = null }, onSkip = { AutoUpdate.skip(info); prompt.value = null }) } }
         }
-        startup()
+        startup()   // auto-download is on, but Wi-Fi only and not on Wi-Fi → prompt
         waitFor { prompt.value != null }
         assertFalse(AutoUpdate.due())
         rule.onNodeWithText("发现新版本 3.5.0").assertExists()
@@ -118,6 +116,11 @@ class SettingsTest {
         startup()
         waitFor { !vm.busy }
         assertNull(prompt.value); assertFalse(AutoUpdate.due())
+        // downloads allowed here → a due check downloads at once
+        AutoUpdate.clearSkip(); AutoUpdate.setWifiOnly(false); Prefs.set(AutoUpdate.KEY_LAST_CHECK, "0")
+        startup()
+        waitFor { !vm.busy }
+        assertNull(prompt.value); assertEquals("已开始下载 3.5.0", vm.message); assertEquals(1, shadowOf(dm).requestCount)
     }
 
     @Test fun downloadCompletesVerifiedThenInstallsFromTheNotification() {
