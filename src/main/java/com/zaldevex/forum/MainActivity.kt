@@ -117,7 +117,8 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     // this and show a toast instead of starting.
     val activity = context.findFragmentActivity()
     val snackbar = remember { SnackbarHostState() }
-    var updatePrompt by remember { mutableStateOf<VersionInfo?>(null) }
+    val updatePromptState = remember { mutableStateOf<VersionInfo?>(null) }
+    var updatePrompt by updatePromptState
     // The stack starts with Home and never empties, because back only pops when more than one
     // entry remains and nav clears only right before adding. This makes stack.last() always valid.
     val stack = remember { mutableStateListOf<Route>(Route.Home) }
@@ -169,12 +170,10 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     // Keyed on Unit, so this runs once when AnyeApp enters composition and not on recomposition.
     LaunchedEffect(Unit) { vm.loadInfo() }
     LaunchedEffect(Unit) {
-        // The network check happens only when AutoUpdate.due() says so. The dialog appears only if
-        // a version came back and shouldPrompt accepts it.
+        // The network check happens only when AutoUpdate.due() says so. A newer version either
+        // downloads at once (auto-download) or opens the dialog.
         if (AutoUpdate.due()) {
-            vm.launch({ v: VersionInfo? ->
-                if (v != null && AutoUpdate.shouldPrompt(context, v)) updatePrompt = v
-            }) { AutoUpdate.check() }
+            vm.launch(UpdateCheckHandler(context, vm, updatePromptState)) { AutoUpdate.checkAndRecord() }
         }
     }
     // Keyed on the flag, so the effect runs again if the caller switches installOnLaunch on later.
@@ -266,7 +265,7 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
                 is Route.FollowList -> FollowListScreen(vm, nav, back)
                 is Route.Favorites -> FavoritesScreen(vm, nav, back)
                 is Route.Albums -> AlbumsScreen(vm, nav, back)
-                is Route.Settings -> SettingsScreen(vm, back, onCheckUpdate = { updatePrompt = it })
+                is Route.Settings -> SettingsScreen(vm, back, onUpdateFound = { updatePrompt = it })
                 is Route.Forum -> ThreadListScreen(vm, route.fid, route.name, nav, back)
                 is Route.Thread -> ThreadDetailScreen(vm, route.tid, nav, back)
                 is Route.Editor -> EditorScreen(vm, route.fid, route.tid, route.quote, route.openTool, nav, back)
@@ -297,8 +296,8 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     // closes the dialog.
     updatePrompt?.let { info ->
         UpdateDialog(
-            info = info,
-            onUpdate = {
+            v = info,
+            onDownload = {
                 if (!AutoUpdate.canDownloadNow(context)) {
                     // The dialog still closes here, so the user must trigger the update again from
                     // settings.
@@ -310,7 +309,7 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
                 }
                 updatePrompt = null
             },
-            onCancel = { updatePrompt = null },
+            onLater = { updatePrompt = null },
             onSkip = { AutoUpdate.skip(info); updatePrompt = null },
         )
     }
