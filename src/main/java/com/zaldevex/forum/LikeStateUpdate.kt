@@ -13,6 +13,6 @@ internal class LikeStateUpdate(
         // The pair holds the liked flag first and the like count second.
         val (liked, likes) = pair
         // Posts are matched by pid; every other post is kept unchanged.
-        detailState.value = detail.copy(posts = detail.posts.map { if (it.pid == post.pid) it.copy(likes = likes, liked = liked) else it })
+        detailState.value = detail.copy(posts = detail.posts.map { if (it.pid == post.pid) it.copy(likeCount = likes, liked = liked) else it })
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
@@ -137,7 +138,9 @@ private fun parse(html: String): List<Block> {
 }
 
 @Composable
-fun RichPostText(html: String, modifier: Modifier = Modifier) {
+fun RichPostText(html: String, modifier: Modifier = Modifier, selectable: Boolean = false) {
+    // 可选中：同一内容放进 SelectionContainer
+    if (selectable) { SelectionContainer { RichPostText(html, modifier) }; return }
     val context = LocalContext.current
     // Keyed on html, so parse runs again only when the post text changes.
     val blocks = remember(html) { parse(html) }
@@ -213,6 +216,18 @@ fun RichPostText(html: String, modifier: Modifier = Modifier) {
                 )
             }
         }
+    }
+}
+
+/** 图片附件：逐张显示，点开与正文图片相同。 */
+@Composable
+fun ArtImage(media: List<Media>, modifier: Modifier = Modifier) {
+    media.filter { it.type == "image" }.forEach {
+        AsyncImage(
+            model = Api.absolute(it.url), contentDescription = "帖子图片",
+            modifier = modifier.fillMaxWidth().padding(top = 7.dp).heightIn(max = 260.dp).clip(RoundedCornerShape(12.dp)),
+            contentScale = ContentScale.FillWidth
+        )
     }
 }
 

@@ -6,4 +6,4 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-fun prevThreadPage(page: MutableState<Int>, vm: AppViewModel, loading: MutableState<Boolean>, list: MutableState<List<ThreadItem>>, fid: Int): () -> Unit = { if (page.value > 1) { page.value--; ThreadListScreen_load(vm, loading, list, fid, page.value) } }
+fun prevThreadPage(page: MutableState<Int>, vm: AppViewModel, loading: MutableState<Boolean>, list: MutableState<List<ThreadItem>>, fid: Int): () -> Unit = { if (page.value > 1) { page.value--; loadThreadList(vm, loading, list, fid, page.value) } }

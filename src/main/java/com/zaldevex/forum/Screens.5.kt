@@ -41,19 +41,19 @@ fun ThreadListScreen(vm: AppViewModel, fid: Int, name: String, nav: (Route) -> U
     val tab = remember { mutableStateOf(0) }
     // Keyed on fid, so page 1 is loaded again when the forum changes; the unkeyed states above are
     // kept across that change.
-    LaunchedEffect(fid) { threadListScreenLoad(vm, loading, threads, fid, 1) }
+    LaunchedEffect(fid) { loadThreadList(vm, loading, threads, fid, 1) }
     // Reading the list and tab here makes them the keys of the remember below, so the shown list
     // is rebuilt when either changes.
-    val all = threadListScreenLambda59(threads)
-    val tabV = threadListScreenLambda68(tab)
+    val all = threadListValue(threads)
+    val tabV = selectedTabValue(tab)
     // 按当前页签处理后的列表：精华筛选、热议按浏览数降序、全部保持原序
     val shown = remember(all, tabV) {
-        when (threadListScreenLambda68(tab)) {
-            1 -> threadListScreenLambda59(threads).filter { it.digest }
+        when (selectedTabValue(tab)) {
+            1 -> threadListValue(threads).filter { it.digest }
             // Descending views, for example 10, 50, 30 becomes 50, 30, 10; sortedWith is stable,
             // so ties keep load order.
-            2 -> threadListScreenLambda59(threads).sortedWith { a, b -> compareValues(b.views, a.views) }
-            else -> threadListScreenLambda59(threads)
+            2 -> threadListValue(threads).sortedWith { a, b -> compareValues(b.views, a.views) }
+            else -> threadListValue(threads)
         }
     }
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
@@ -66,21 +66,21 @@ fun ThreadListScreen(vm: AppViewModel, fid: Int, name: String, nav: (Route) -> U
             // Counts the whole loaded list, not the filtered one, so the count does not drop when
             // the digest tab is active.
             Text(
-                "共 ${threadListScreenLambda59(threads).size} 帖 · 第 ${threadListScreenLambda62(page)} 页",
+                "共 ${threadListValue(threads).size} 帖 · 第 ${pageValue(page)} 页",
                 modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 10.sp,
             )
             // v6 list-filter：全部 / 精华 / 热议(浏览数降序)
-            ListFilter(threadListScreenLambda68(tab), { threadListScreenLambda69(tab, it) })
+            ListFilter(selectedTabValue(tab), { setSelectedTab(tab, it) })
         }
         LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(bottom = 20.dp)) {
             // The spinner appears only while nothing is loaded, so later loads leave the existing
             // rows visible.
-            if (threadListScreenLambda65(loading) && threadListScreenLambda59(threads).isEmpty()) item { LoadingItem() }
-            else if (threadListScreenLambda59(threads).isEmpty()) item { EmptyItem(nav, fid) }
+            if (loadingValue(loading) && threadListValue(threads).isEmpty()) item { LoadingBox() }
+            else if (threadListValue(threads).isEmpty()) item { ThreadListEmpty(nav, fid) }
             else {
                 // 帖子行
-                itemsIndexed(shown, key = { i, _ -> "${threadListScreenLambda62(page)}_$i" }) { _, t -> ThreadRow(t, nav) }
-                item { LoadMoreItem(vm, fid, page, loading, threads) }
+                itemsIndexed(shown, key = { i, _ -> "${pageValue(page)}_$i" }) { i, t -> ThreadRow(t, i) { nav(Route.Thread(t.tid)) } }
+                item { ThreadListPager(vm, fid, page, loading, threads) }
             }
         }
     }

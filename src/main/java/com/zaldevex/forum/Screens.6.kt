@@ -28,32 +28,31 @@ import androidx.compose.ui.unit.sp
 
 // This file shows part 7 of the top-level functions of the screens file. This part holds
 // the thread list state helpers, the loader that fetches threads, and the filter row.
-// Used here, declared in other parts:
-//   private fun setThreadList(state: MutableState<List<ThreadItem>>, list: List<ThreadItem>)
 
-private fun threadListValue(state: MutableState<List<ThreadItem>>) = state.value
+private fun setThreadList(state: MutableState<List<ThreadItem>>, list: List<ThreadItem>) { state.value = list }
+internal fun threadListValue(state: MutableState<List<ThreadItem>>) = state.value
 /**
  * Each wrapper only reads or assigns .value, so writes trigger recomposition of any composable
  * reading that state.
  */
-private fun pageValue(state: MutableState<Int>) = state.value
+internal fun pageValue(state: MutableState<Int>) = state.value
 private fun setPage(state: MutableState<Int>, value: Int) { state.value = value }
-private fun loadingValue(state: MutableState<Boolean>) = state.value
+internal fun loadingValue(state: MutableState<Boolean>) = state.value
 private fun setLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-private fun selectedTabValue(state: MutableState<Int>) = state.value
-private fun setSelectedTab(state: MutableState<Int>, value: Int) { state.value = value }
+internal fun selectedTabValue(state: MutableState<Int>) = state.value
+internal fun setSelectedTab(state: MutableState<Int>, value: Int) { state.value = value }
 
 /**
  * Loading is set before the fetch starts, so the UI can show it at once; the same callback that
  * stores the list then clears it.
  */
-private fun loadThreadList(model: AppViewModel, loading: MutableState<Boolean>, list: MutableState<List<ThreadItem>>, fid: Int, page: Int) {
+internal fun loadThreadList(model: AppViewModel, loading: MutableState<Boolean>, list: MutableState<List<ThreadItem>>, fid: Int, page: Int) {
     setLoading(loading, true)
     model.launch({ setThreadList(list, it); setLoading(loading, false) }) { Api.threadList(fid, page) }
 }
 
 @Composable
-private fun ListFilter(selected: Int, onSelect: (Int) -> Unit) {
+internal fun ListFilter(selected: Int, onSelect: (Int) -> Unit) {
     val colors = MaterialTheme.colorScheme
     Row(
         modifier = Modifier

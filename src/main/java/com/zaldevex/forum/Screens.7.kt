@@ -16,6 +16,15 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.EmojiEmotions
+import androidx.compose.material.icons.filled.Image
+import androidx.compose.material.icons.filled.Videocam
+import androidx.compose.material3.Icon
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -25,6 +34,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -52,8 +62,8 @@ fun ThreadDetailScreen(model: AppViewModel, tid: Int, nav: (Route) -> Unit, back
             .background(MaterialTheme.colorScheme.background)
     ) {
         // The trailing action flips the menu flag, so tapping "···" a second time hides the menu.
-        V6DetailBar("帖子详情", back, "···", { setMoreMenuShown(moreMenuShown, !isMoreMenuShown(moreMenuShown)) })
-        if (isMoreMenuShown(moreMenuShown)) {
+        V6DetailBar("帖子详情", back, "···", { moreMenuShown.value = !moreMenuShown.value })
+        if (moreMenuShown.value) {
             if (detailValue != null) {
                 V6Block {
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.Top) {
@@ -61,14 +71,14 @@ fun ThreadDetailScreen(model: AppViewModel, tid: Int, nav: (Route) -> Unit, back
                         val followValue = if (detailValue.followed) "取消关注帖子" else "关注帖子"
                         Text(
                             followValue,
-                            Modifier.clickable { followThread(model, detailValue, detail, moreMenuShown, tid) },
+                            Modifier.clickable(onClick = ThreadDetailFollowAction(model, detailValue, detail, moreMenuShown, tid)),
                             color = MaterialTheme.colorScheme.primary,
                             fontSize = 10.sp,
                             fontWeight = FontWeight.Bold
                         )
                         Text(
                             "刷新",
-                            Modifier.clickable { refreshThread(moreMenuShown, model, loading, detail, tid, page, sort) },
+                            Modifier.clickable(onClick = ThreadDetailReloadAction(moreMenuShown, model, loading, detail, tid, page, sort)),
                             color = MaterialTheme.colorScheme.primary,
                             fontSize = 10.sp,
                             fontWeight = FontWeight.Bold
@@ -79,20 +89,20 @@ fun ThreadDetailScreen(model: AppViewModel, tid: Int, nav: (Route) -> Unit, back
         }
         // The spinner appears only when nothing is loaded yet; during a reload with a detail
         // already present, the old content stays.
-        if (isLoadingShown(loading) && detailValue == null) {
+        if (loading.value && detailValue == null) {
             Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) { LoadingBox() }
         } else if (detailValue == null) {
-            Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopStart) { EmptyBox("帖子不存在或已被删除", null, "返回", back) }
+            Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopStart) { EmptyBox("帖子不存在或已被删除", Modifier, "返回", back) }
         } else {
             // Weight 1 fills the space between the top bar and the reply bar.
             LazyColumn(
                 Modifier.weight(1f).fillMaxWidth(),
                 contentPadding = PaddingValues(bottom = 14.dp)
             ) {
-                item { ThreadHeaderItem(detailValue, model, detail) }
-                item { ThreadFloorItem(detailValue) }
-                item { ThreadRepliesItem(model, tid, detailValue, sort, page, loading, detail, sortMenuShown, nav) }
-                item { ThreadPagerItem(model, tid, detailValue, page, loading, detail, sort) }
+                item { ThreadDetailItem(detailValue, model, detail) }
+                item { ThreadDetailPostsItem(detailValue) }
+                item { with(ThreadDetailItem(model, tid, detailValue, sort, page, loading, detail, sortMenuShown, nav)) { Content() } }
+                item { with(ThreadDetailPagerItem(model, tid, detailValue, page, loading, detail, sort)) { Pager() } }
             }
         }
         if (detailValue != null) {
@@ -105,6 +115,22 @@ fun ThreadDetailScreen(model: AppViewModel, tid: Int, nav: (Route) -> Unit, back
                 { nav(Route.Editor(detailValue.fid, tid, "", "image")) },
                 { nav(Route.Editor(detailValue.fid, tid, "", "video")) }
             )
+        }
+    }
+}
+
+/** 底部回复栏：点输入框回复，右侧三个按钮直接打开编辑器的表情、图片、视频工具。 */
+@Composable
+internal fun V6ReplyBar(onReply: () -> Unit, onEmoji: () -> Unit, onImage: () -> Unit, onVideo: () -> Unit) {
+    val s = MaterialTheme.colorScheme
+    Row(Modifier.fillMaxWidth().background(s.surface).padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Box(
+            Modifier.weight(1f).height(34.dp).clip(RoundedCornerShape(17.dp)).background(s.surfaceVariant)
+                .clickable(onClick = onReply).padding(horizontal = 12.dp),
+            contentAlignment = Alignment.CenterStart
+        ) { Text("说点什么…", color = s.onSurfaceVariant, fontSize = 11.sp) }
+        listOf(Icons.Filled.EmojiEmotions to onEmoji, Icons.Filled.Image to onImage, Icons.Filled.Videocam to onVideo).forEach { (icon, onClick) ->
+            Icon(icon, null, Modifier.padding(start = 10.dp).size(22.dp).clickable(onClick = onClick), s.onSurfaceVariant)
         }
     }
 }

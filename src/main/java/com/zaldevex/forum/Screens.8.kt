@@ -41,7 +41,7 @@ import kotlin.io.use
 
 /** 楼中楼的一层（回复）：无卡片。 */
 @Composable
-private fun FloorRow(post: Post, no: Int, onReply: () -> Unit, onLike: (Boolean) -> Unit) {
+internal fun FloorRow(post: Post, no: Int, onReply: () -> Unit, onLike: (Boolean) -> Unit) {
     // The color scheme is read once so the badge, the author line and the reply link all use the
     // current theme.
     val p = MaterialTheme.colorScheme

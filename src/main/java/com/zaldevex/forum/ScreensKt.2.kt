@@ -36,10 +36,10 @@ fun loadThreadDetail(
 ) {
     loading.value = true
     // The request block reads page and sort when it runs, so it uses their values at that moment
-    // rather than at call time.
+    // rather than at call time. Loading ends on failure too, so a missing thread shows its message.
     ctx.launch({
         detail.value = it; loading.value = false
-    }) { Api.threadDetail(tid, page.value, sort.value) }
+    }) { Api.threadDetail(tid, page.value, sort.value) }.invokeOnCompletion { loading.value = false }
 }
 
 @Composable

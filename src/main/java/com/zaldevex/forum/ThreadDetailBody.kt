@@ -4,7 +4,6 @@
  */
 package com.zaldevex.forum
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.MaterialTheme
@@ -17,22 +16,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-class ThreadDetailBody(
-    private val d: ThreadDetail,
-    private val vm: AppViewModel,
-    private val detail: MutableState<ThreadDetail?>
-) : @Composable ColumnScope.() -> Unit {
-    @Composable
-    override operator fun invoke(
-        p1: ColumnScope
-    ) {
+@Composable
+internal fun ThreadDetailBody(d: ThreadDetail, vm: AppViewModel, detail: MutableState<ThreadDetail?>) {
         Text(d.thread.subject, color = MaterialTheme.colorScheme.onSurface, fontSize = 14.5.sp, fontWeight = FontWeight.ExtraBold, lineHeight = 21.sp)
         Spacer(Modifier.height(7.dp))
         // Falls back to 暗夜奇迹 when forumName is blank. Views go through formatCount while replies
         // print as is, and maxLines 1 with an ellipsis cuts long rows.
         Text("${if (d.forumName.isBlank()) "暗夜奇迹" else d.forumName} · 浏览 ${formatCount(d.thread.views)} · 回复 ${d.thread.replies} · ${d.thread.time}", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 9.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
         Spacer(Modifier.height(12.dp))
-        // Toggle following the author; the local state flips on success
-        AuthorCard(d) { vm.launch({ _ -> detail.value = d.copy(authorFollowed = !d.authorFollowed) }) { Api.follow("user", d.thread.authorId, !d.authorFollowed) } }
-    }
+        // Toggle following the author; the label takes the server's answer
+        AuthorCard(d) { vm.launch({ f -> detail.value = d.copy(authorFollowed = f) }) { Api.follow("user", d.thread.authorId, !d.authorFollowed) } }
 }

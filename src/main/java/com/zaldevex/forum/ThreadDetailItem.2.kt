@@ -2,8 +2,8 @@
  * Shows the reply section of one thread inside a lazy list item. It reads the ThreadDetail it was
  * built with and writes to MutableState holders that the caller owns and passes in. A sort change
  * from either the segment control or the dropdown menu sets the sort and resets the page to 1,
- * then calls load with those same states. A like goes through vm.likePost, and its callback stores
- * a new detail in detailState so the list is drawn again.
+ * then reloads with those same states. A like goes through LikeResult, whose callback stores
+ * a new detail in detailState so the list is drawn again; 回复 opens the editor through ReplyQuoteAction.
  */
 package com.zaldevex.forum
 
@@ -21,6 +21,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ExpandMore
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -73,13 +75,8 @@ internal class ThreadDetailItem(
                 // The weighted spacer takes up all free width and pushes the sort controls to the
                 // right end of the row.
                 Spacer(Modifier.weight(1f))
-                // The page is set back to 1 before load runs, because load is handed pageState and
-                // sortState and a new order should start from the first page.
-                V6SortSegment(sortState.value) { s ->
-                    sortState.value = s
-                    pageState.value = 1
-                    load(vm, loadingState, detailState, tid, pageState, sortState)
-                }
+                // A new order starts from the first page (SortChangeHandler resets it and reloads).
+                V6SortSegment(sortState.value, SortChangeHandler(sortState, pageState, vm, loadingState, detailState, tid))
                 Icon(
                     Icons.Filled.ExpandMore,
                     "排序菜单",
@@ -91,12 +88,7 @@ internal class ThreadDetailItem(
             }
             // The menu shows only while sortMenuState is true, and a choice closes it first, then
             // applies the same sort, page-reset and reload steps as the segment.
-            SortMenu(sortMenuState.value, sortState.value) { s ->
-                sortMenuState.value = false
-                sortState.value = s
-                pageState.value = 1
-                load(vm, loadingState, detailState, tid, pageState, sortState)
-            }
+            SortMenu(sortMenuState.value, sortState.value, SortMenuSelect(sortMenuState, sortState, pageState, vm, loadingState, detailState, tid))
             if (posts.isEmpty()) {
                 Text(
                     "还没有回复，来抢沙发",
@@ -120,17 +112,35 @@ internal class ThreadDetailItem(
                     FloorRow(
                         p,
                         i + 1,
-                        { nav(Route.Reply(tid, p.pid, detail.thread.fid)) },
-                        { liked: Boolean ->
-                            vm.likePost(tid, p.pid, liked) { updated: Post ->
-                                detailState.value = detail.copy(
-                                    posts = detail.posts.map { if (it.pid == p.pid) updated else it }
-                                )
-                            }
-                        }
+                        ReplyQuoteAction(nav, detail, tid, p),
+                        LikeResult(vm, detail, p, detailState, tid)
                     )
                 }
             }
+        }
+    }
+}
+
+/** 回复排序：键交给服务器（default 楼层序，desc 最新在前，hot 按点赞）。 */
+private val REPLY_SORTS = listOf("default" to "默认", "desc" to "最新", "hot" to "最热")
+
+@Composable
+private fun V6SortSegment(sort: String, onChange: (String) -> Unit) {
+    REPLY_SORTS.take(2).forEach { (k, label) ->
+        Text(
+            label, Modifier.clickable { onChange(k) }.padding(horizontal = 6.dp),
+            color = if (k == sort) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
+            fontSize = 9.sp, fontWeight = if (k == sort) FontWeight.ExtraBold else FontWeight.Medium
+        )
+    }
+}
+
+/** Dismissing picks the current key again, which only closes the menu. */
+@Composable
+private fun SortMenu(expanded: Boolean, sort: String, onSelect: (String) -> Unit) {
+    DropdownMenu(expanded, onDismissRequest = { onSelect(sort) }) {
+        REPLY_SORTS.forEach { (k, label) ->
+            DropdownMenuItem(text = { Text(label, fontWeight = if (k == sort) FontWeight.ExtraBold else FontWeight.Normal) }, onClick = { onSelect(k) })
         }
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun LazyItemScope.ThreadDetailItem(detail: com.zaldevex.forum.ThreadDetail, vm: com.zaldevex.forum.AppViewModel, detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail>) {
+internal fun LazyItemScope.ThreadDetailItem(detail: com.zaldevex.forum.ThreadDetail, vm: com.zaldevex.forum.AppViewModel, detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail?>) {
     // Typed with a ColumnScope receiver to match the body V6Block takes, passing along the view
     // model and detail state.
-    val body: @Composable ColumnScope.() -> Unit = { ThreadDetailV6Content(detail, vm, detailState) }
+    val body: @Composable ColumnScope.() -> Unit = { ThreadDetailBody(detail, vm, detailState) }
     V6Block(body = body)
 }

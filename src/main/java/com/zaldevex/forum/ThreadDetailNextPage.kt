@@ -21,7 +21,7 @@ internal class ThreadDetailNextPage(
         // stops it.
         if (pageState.value * detail.tpp < detail.total) {
             pageState.value = pageState.value + 1
-            load(vm, loadingState, detailState, tid, pageState, sortState)
+            loadThreadDetail(vm, loadingState, detailState, tid, pageState, sortState)
         }
     }
 }

@@ -25,7 +25,7 @@ internal class ThreadDetailPagerItem(
     private val detail: ThreadDetail,
     private val page: MutableState<Int>,
     private val loading: MutableState<Boolean>,
-    private val detailState: MutableState<ThreadDetail>,
+    private val detailState: MutableState<ThreadDetail?>,
     private val sort: MutableState<String>
 ) {
     @Composable
@@ -33,7 +33,7 @@ internal class ThreadDetailPagerItem(
         // Remembered per vm and tid, so recompositions reuse one handler. It holds the state
         // objects themselves, so it reads the page value at click time rather than at creation.
         val prevPageAction = remember(vm, tid) {
-            PrevPageAction(page, vm, loading, detailState, tid, sort)
+            ThreadDetailPrevPage(page, vm, loading, detailState, tid, sort)
         }
         Row(
             Modifier
@@ -41,7 +41,7 @@ internal class ThreadDetailPagerItem(
                 .padding(16.dp),
             horizontalArrangement = Arrangement.Center
         ) {
-            // Enabled only after page 1, the same test PrevPageAction uses.
+            // Enabled only after page 1, the same test ThreadDetailPrevPage uses.
             GhostButton(
                 "上一页",
                 prevPageAction,
@@ -51,10 +51,10 @@ internal class ThreadDetailPagerItem(
             )
             Spacer(Modifier.width(10.dp))
             // Rebuilt on every composition because it captures detail, whose tpp and total set the
-            // last page. Its enabled flag uses the same product test as NextPageAction.
+            // last page. Its enabled flag uses the same product test as ThreadDetailNextPage.
             GhostButton(
                 "下一页",
-                NextPageAction(detail, page, vm, loading, detailState, tid, sort),
+                ThreadDetailNextPage(detail, page, vm, loading, detailState, tid, sort),
                 Modifier.weight(1f),
                 page.value * detail.tpp < detail.total,
                 38.dp

@@ -19,7 +19,7 @@ internal class ThreadDetailPrevPage(
         // On page 1 a press does nothing and load is never called.
         if (pageState.value > 1) {
             pageState.value = pageState.value - 1
-            load(vm, loadingState, detailState, tid, pageState, sortState)
+            loadThreadDetail(vm, loadingState, detailState, tid, pageState, sortState)
         }
     }
 }
