@@ -11,11 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
     @Test fun themeFollowsPaletteAndDarkChoices() {
         Prefs.init(ApplicationProvider.getApplicationContext())
         val vm = AppViewModel()
@@ -23,14 +25,14 @@ class ThemeTest {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             AnyeTheme(vm.palette, darkTheme = !vm.followSystemDark && vm.darkMode) { scheme = MaterialTheme.colorScheme }
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        rule.waitForIdle()
         assertEquals(Palette.Azure.primary, scheme!!.primary)
         assertEquals(Color(0xFFEDF2F8), scheme!!.background)
         vm.setPalette(Palette.Ocean)
-        shadowOf(Looper.getMainLooper()).idle()
+        rule.waitForIdle()
         assertEquals(Palette.Ocean.primary, scheme!!.primary)
         vm.setDark(true)
-        shadowOf(Looper.getMainLooper()).idle()
+        rule.waitForIdle()
         assertEquals(Palette.Ocean.accent, scheme!!.primary)
         assertEquals(Color(0xFF0C1424), scheme!!.background)
     }
