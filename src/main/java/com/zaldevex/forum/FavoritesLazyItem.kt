@@ -11,20 +11,26 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-class FavoritesLazyItem(
-    private val total: androidx.compose.runtime.MutableState<Int>,
-    private val loading: androidx.compose.runtime.MutableState<Boolean>,
-    private val list: androidx.compose.runtime.MutableState<List<ThreadItem>>,
-    private val cs: androidx.compose.material3.ColorScheme,
-    private val nav: (Route) -> Unit,
+@androidx.compose.runtime.Composable
+fun FavoritesLazyItem(
+    total: androidx.compose.runtime.MutableState<Int>,
+    loading: androidx.compose.runtime.MutableState<Boolean>,
+    list: androidx.compose.runtime.MutableState<List<ThreadItem>>,
+    cs: androidx.compose.material3.ColorScheme,
+    nav: (Route) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
-    operator fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope) {
         V6Block {
-            V6SecTitle(title = "收藏的主题", en = "FAV", right = "${total.value} 条")
+            V6SecTitle(title = "收藏的主题", en = "FAV", more = "${total.value} 条")
             // Loading is checked first, so an empty list during a fetch shows the spinner instead
             // of the empty notice.
             if (loading.value) {
@@ -38,9 +44,24 @@ class FavoritesLazyItem(
                     // The callback is remembered per nav and thread, so each row keeps a stable
                     // callback that opens its thread.
                     val onTap = remember(nav, t) { { nav(Route.Thread(t.tid)) } }
-                    ThreadRow(t, idx, rule = true, onTap = onTap)
+                    ThreadRow(t, idx, embedded = true, onClick = onTap)
                 }
             }
+        }
+}
+
+/** 我的收藏: page 1 of the favourites; the bar's 刷新 fetches it again. */
+@androidx.compose.runtime.Composable
+fun FavoritesScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
+    val list = remember { mutableStateOf(listOf<ThreadItem>()) }
+    val total = remember { mutableStateOf(0) }
+    val loading = remember { mutableStateOf(true) }
+    val cs = MaterialTheme.colorScheme
+    LaunchedEffect(Unit) { vm.launch(FavoritesLoadedHandler(list, total, loading), FavoritesFirstPageLoader()) }
+    Column(Modifier.fillMaxSize().background(cs.background)) {
+        V6DetailBar("我的收藏", back, "刷新", { vm.launch(FavoritesPageHandler(list, total), FavoritesReloader()) })
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 10.dp, bottom = 30.dp)) {
+            item { FavoritesLazyItem(total, loading, list, cs, nav) }
         }
     }
 }

@@ -4,7 +4,7 @@
 package com.zaldevex.forum
 
 // 拉取关注列表
-private class FollowListFetch : (suspend () -> List<FollowItem>) {
+internal class FollowListFetch : (suspend () -> List<FollowItem>) {
 
     override suspend fun invoke(): List<FollowItem> = Api.followList("user", 1)
 }

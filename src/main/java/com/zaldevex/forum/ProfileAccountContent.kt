@@ -6,13 +6,11 @@ package com.zaldevex.forum
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class ProfileAccountContent(private val vm: AppViewModel, private val profile: Profile?, private val u: LoginResult?, private val nav: (Route) -> Unit) : @Composable (LazyItemScope.() -> Unit) {
-    @Composable override fun invoke(p1: LazyItemScope) {
+@Composable internal fun ProfileAccountContent(vm: AppViewModel, profile: Profile?, u: LoginResult?, nav: (Route) -> Unit) {
         V6Block() {
             // The verification row follows vm.needVerify. The phone row shows the unbound text
             // when the mobile number is null or blank.
@@ -24,5 +22,4 @@ internal class ProfileAccountContent(private val vm: AppViewModel, private val p
             // pending. It opens the email gate route.
             if (u != null && vm.needVerify) { Spacer(Modifier.height(8.dp)); PrimaryButton("立即完成邮箱验证", { nav(Route.EmailGate) }, height = 40.dp) }
         }
-    }
 }

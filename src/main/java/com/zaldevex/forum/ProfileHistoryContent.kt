@@ -9,15 +9,13 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class ProfileHistoryContent(private val nav: (Route) -> Unit, private val recent: MutableState<List<ThreadItem>>, private val cs: ColorScheme) : @Composable (LazyItemScope.() -> Unit) {
-    @Composable override fun invoke(p1: LazyItemScope) {
+@Composable internal fun ProfileHistoryContent(nav: (Route) -> Unit, recent: MutableState<List<ThreadItem>>, cs: ColorScheme) {
         V6Block() {
             // An empty recent list shows LoadingBox instead of rows, so an empty list and a
             // not-yet-filled list look the same.
@@ -25,5 +23,4 @@ internal class ProfileHistoryContent(private val nav: (Route) -> Unit, private v
             else recent.value.forEachIndexed { i, t -> Box(Modifier.fillMaxWidth().height(1.dp).background(cs.outlineVariant))
                 ThreadRow(t, i, true) { nav(Route.Thread(t.tid)) } }
         }
-    }
 }

@@ -7,16 +7,13 @@ package com.zaldevex.forum
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class ProfileSignOutItem(private val vm: AppViewModel) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: LazyItemScope) = p1.run {
+@Composable
+internal fun ProfileSignOutItem(vm: AppViewModel) {
         Spacer(Modifier.height(14.dp))
         // The 12dp horizontal padding insets the button from the list edges.
         GhostButton("退出登录", { vm.signOut() }, Modifier.padding(horizontal = 12.dp))
-    }
 }

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ColorScheme
@@ -30,12 +29,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Supplies lazy-item content as an object. cs colours only unselected chips and their text, while
+ * cs colours only unselected chips and their text, while
  * a selected chip takes its colours from its own palette.
  */
-private class ProfileThemeItem(private val vm: AppViewModel, private val cs: ColorScheme) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: LazyItemScope) = p1.run {
+@Composable
+internal fun ProfileThemeItem(vm: AppViewModel, cs: ColorScheme) {
         V6Block {
             V6SecTitle("外观", "THEME")
             Spacer(Modifier.height(9.dp))
@@ -48,7 +46,7 @@ private class ProfileThemeItem(private val vm: AppViewModel, private val cs: Col
                             .weight(1f)
                             .clip(RoundedCornerShape(9.dp))
                             .background(if (vm.palette == palette) palette.container else cs.surfaceVariant)
-                            .clickable(onClick = { vm.palette = palette })
+                            .clickable(onClick = { vm.setPalette(palette) })
                             .padding(vertical = 8.dp),
                         Arrangement.Center,
                         Alignment.CenterVertically,
@@ -67,9 +65,8 @@ private class ProfileThemeItem(private val vm: AppViewModel, private val cs: Col
             Spacer(Modifier.height(10.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("夜间模式", Modifier.weight(1f), fontSize = 11.sp, fontWeight = FontWeight.Bold)
-                // The switch keeps no state of its own and only shows and sets vm.darkMode.
-                Switch(vm.darkMode, { vm.darkMode = it })
+                // The switch keeps no state of its own and only shows vm.darkMode and sets it through vm.setDark.
+                Switch(vm.darkMode, { vm.setDark(it) })
             }
         }
-    }
 }

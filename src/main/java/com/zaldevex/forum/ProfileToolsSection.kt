@@ -1,12 +1,11 @@
 /*
- * Composable lambda object that draws the profile screen's tools block: a section title, then rows
+ * Draws the profile screen's tools block: a section title, then rows
  * whose trailing values come from profile, the shared count states and vm, with every click routed
  * through nav. favCount and albumCount are filled elsewhere, for example by AlbumCountUpdater, and
  * are read during composition, so these rows redraw when a load finishes.
  */
 package com.zaldevex.forum
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Article
 import androidx.compose.material.icons.filled.Bookmark
@@ -19,15 +18,14 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-class ProfileToolsSection(
-    private val profile: Profile?,
-    private val nav: (Route) -> Unit,
-    private val vm: AppViewModel,
-    private val favCount: MutableState<String>,
-    private val albumCount: MutableState<String>
-) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(p1: ColumnScope) {
+@Composable
+fun ProfileToolsSection(
+    profile: Profile?,
+    nav: (Route) -> Unit,
+    vm: AppViewModel,
+    favCount: MutableState<String>,
+    albumCount: MutableState<String>
+) {
         V6SecTitle("常用功能", "TOOLS")
         // A null profile shows 0 here. Both this row and the next open Route.Forum with id 0 and
         // differ only by title.
@@ -42,5 +40,4 @@ class ProfileToolsSection(
         // While verification is pending, scanning goes to Route.EmailGate instead of Route.Scan.
         V6ToolRow("扫一扫登录", Icons.Filled.QrCode, 0) { nav(if (vm.needVerify) Route.EmailGate else Route.Scan) }
         V6ToolRow("设置与帮助", Icons.Filled.Settings, 1) { nav(Route.Settings) }
-    }
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 
 // One tool row: glyph, label, optional badge and chevron, followed by a divider.
 
-@Composable private fun V6ToolRow(label: String, icon: ImageVector, key: Int, badge: String = "", onClick: () -> Unit) {
+@Composable internal fun V6ToolRow(label: String, icon: ImageVector, key: Int, badge: String = "", onClick: () -> Unit) {
     val cs = MaterialTheme.colorScheme
     // Because clickable comes before padding, the 10dp vertical padding is inside the touch area,
     // and the whole row width responds to taps.
