@@ -1,8 +1,6 @@
 /*
  * Renders up to two site announcements as one block in a lazy list, and each row opens its
- * announcement when tapped. The constructor captures the site, colors and context, and the invoke
- * operator, called as an extension on LazyItemScope, reads them when it is composed. A null site
- * emits nothing.
+ * announcement's url when tapped. A null site emits nothing.
  */
 package com.zaldevex.forum
 
@@ -18,7 +16,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material3.ColorScheme
@@ -32,13 +29,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal class AnnouncesItem(
-    private val site: SiteInfo?,
-    private val cs: ColorScheme,
-    private val context: Context
+@Composable
+internal fun HomeNotice(
+    site: SiteInfo?,
+    cs: ColorScheme,
+    context: Context
 ) {
-    @Composable
-    operator fun LazyItemScope.invoke() {
         // A null site and an empty announcement list are handled the same way, so in both cases no
         // block is drawn.
         val announces = site?.announces ?: emptyList()
@@ -55,12 +51,12 @@ internal class AnnouncesItem(
                                 .background(cs.outlineVariant)
                         )
                     }
-                    // The whole row is the tap target, and AnnounceClick builds its handler from
+                    // The whole row is the tap target, and OpenAnnounceUrlAction builds its handler from
                     // the announcement, the current receiver and the context.
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable(onClick = AnnounceClick(announce, this, context))
+                            .clickable(onClick = OpenAnnounceUrlAction(announce, this, context))
                             .padding(
                                 horizontal = 0.dp,
                                 vertical = 5.dp
@@ -101,5 +97,4 @@ internal class AnnouncesItem(
                 }
             }
         }
-    }
 }

@@ -1,5 +1,5 @@
 /*
- * Draws one banner card by index, and a tap either opens the banner's link or falls back to the
+ * Draws the home banner carousel's current card, and a tap either opens the banner's link or falls back to the
  * forum list route.
  */
 package com.zaldevex.forum
@@ -7,20 +7,25 @@ package com.zaldevex.forum
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
-internal class BannerItem(
-    private val banners: List<Banner>,
-    private val thisColumn: ColumnScope,
-    private val nav: (Route) -> Unit,
-    private val context: Context
+@Composable
+internal fun HomeBanners(
+    banners: List<Banner>,
+    i: Int,
+    nav: (Route) -> Unit,
+    context: Context,
+    colors: ColorScheme
 ) {
-    @Composable
-    operator fun invoke(i: Int) {
-        // i must be a valid index into banners, or this throws.
-        val banner = banners[i]
+        if (banners.isEmpty()) return
+        // i is the carousel position HomeScreen advances; it stays within banners.
+        val banner = banners[i % banners.size]
         GradientCard(
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
             title = banner.title,
             desc = banner.desc,
             tag = banner.tag,
@@ -39,5 +44,4 @@ internal class BannerItem(
                 nav(Route.Forums)
             }
         }
-    }
 }

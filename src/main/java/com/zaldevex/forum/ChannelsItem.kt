@@ -6,17 +6,15 @@ package com.zaldevex.forum
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class ChannelsItem(
-    private val site: SiteInfo?,
-    private val nav: (Route) -> Unit
+@Composable
+internal fun HomeChannels(
+    site: SiteInfo?,
+    nav: (Route) -> Unit
 ) {
-    @Composable
-    operator fun LazyItemScope.invoke() {
         val channels = site?.channels ?: emptyList()
         if (channels.isNotEmpty()) {
             V6Block {
@@ -31,5 +29,4 @@ internal class ChannelsItem(
                 }
             }
         }
-    }
 }

@@ -1,23 +1,16 @@
 /*
  * Renders one lazy-list item: a titled block holding the forum grid, built from the forum list and
- * navigation callback given at construction.
+ * navigation callback; a tapped forum opens its thread list.
  */
 package com.zaldevex.forum
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
 
-class ForumsGridItem(
-    private val list: List<Forum>,
-    private val nav: (Route) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: LazyItemScope) {
-        val list = list
-        val nav = nav
+@Composable
+internal fun ForumsNavRow(list: List<Forum>, colorScheme: ColorScheme, nav: (Route) -> Unit) {
 V6Block {
             V6SecTitle("版块速览", "GRID")
-            ForumGrid(list, edit = true, nav = nav)
+            ForumGrid(list) { nav(Route.Forum(it.fid, it.name)) }
         }
-    }
 }

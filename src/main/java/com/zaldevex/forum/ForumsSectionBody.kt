@@ -9,18 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 /** 热门版块区块正文: 标题 + 版块网格, 列表为空时显示加载态。 */
-internal class ForumsSectionBody(
-    private val nav: (Route) -> Unit,
-    private val forums: List<Forum>,
-) {
-    @Composable
-    fun ColumnScope.Content() {
+@Composable
+internal fun ColumnScope.ForumsSectionBody(nav: (Route) -> Unit, forums: List<Forum>) {
         val onMore = remember(nav) { ForumsMoreAction(nav) }
         V6SecTitle("热门版块", "FORUM", "全部版块 ›", onMore)
         // An empty list is always shown as loading, never as an empty state.
         if (forums.isEmpty()) LoadingBox() else {
             val onForum = remember(nav) { ForumNavigator(nav) }
-            ForumGrid(forums, true, onForum)
+            ForumGrid(forums, onForum)
         }
-    }
 }

@@ -4,18 +4,12 @@
  */
 package com.zaldevex.forum
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /**
  * 热门版块列表项: 一个 V6Block, 内含标题与版块网格 ForumGrid。
  */
-internal class ForumsSectionItem(
-    private val nav: (Route) -> Unit,
-    private val forums: List<Forum>,
-) {
-    @Composable
-    fun LazyItemScope.Content() = V6Block {
-        ForumsSectionBody(nav, forums).run { Content() }
-    }
+@Composable
+internal fun HomeForums(nav: (Route) -> Unit, forums: List<Forum>) = V6Block {
+        ForumsSectionBody(nav, forums)
 }

@@ -10,16 +10,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 /** 24 小时热帖榜区块正文。 */
-internal class HotSectionBody(
-    private val nav: (Route) -> Unit,
-    private val hot: List<ThreadItem>,
-) {
-    @Composable
-    fun ColumnScope.Content() {
+@Composable
+internal fun ColumnScope.HotSectionBody(nav: (Route) -> Unit, hot: List<ThreadItem>) {
         // Keyed on nav, so the action object is rebuilt only when the navigation callback changes.
-        val onMore = remember(nav) { HotMoreAction(nav) }
+        val onMore = remember(nav) { { nav(Route.Search) } }
         V6SecTitle("24 小时热帖榜", "HOT", "完整榜单 ›", onMore)
         val onThread = remember(nav) { ThreadIdNavigator(nav) }
-        HotRankBlock(hot, true, onThread)
-    }
+        V6RankLines(hot, onThread)
 }

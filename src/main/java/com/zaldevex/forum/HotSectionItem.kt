@@ -4,16 +4,10 @@
  */
 package com.zaldevex.forum
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal class HotSectionItem(
-    private val nav: (Route) -> Unit,
-    private val hot: List<ThreadItem>,
-) {
-    @Composable
-    fun LazyItemScope.Content() = V6Block {
-        // A fresh body holder is built on each composition; it only carries nav and hot.
-        HotSectionBody(nav, hot).run { Content() }
-    }
+@Composable
+internal fun HomeHotThreads(nav: (Route) -> Unit, hot: List<ThreadItem>) = V6Block {
+        // The body only needs nav and hot.
+        HotSectionBody(nav, hot)
 }

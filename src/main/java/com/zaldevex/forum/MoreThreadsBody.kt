@@ -1,7 +1,7 @@
 /*
  * Renders the "more threads" section from the shown list. It skips the first three items and
  * displays at most the next three, separated by one-dp dividers in the scheme's outline-variant
- * color. The refresh link only increments pageState, and each row opens its own thread.
+ * color. The refresh link only increments the page, and each row opens its own thread.
  */
 package com.zaldevex.forum
 
@@ -12,23 +12,22 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** 更多热帖区块正文: 标题 + 第 4 至 6 条帖子, 不足时显示空态。 */
-internal class MoreThreadsBody(
-    private val shown: List<ThreadItem>,
-    private val pageState: MutableState<Int>,
-    private val cs: ColorScheme,
-    private val nav: (Route) -> Unit,
+@Composable
+internal fun ColumnScope.MoreThreadsBody(
+    shown: List<ThreadItem>,
+    page: Int,
+    setPage: (Int) -> Unit,
+    cs: ColorScheme,
+    nav: (Route) -> Unit,
 ) {
-    @Composable
-    fun ColumnScope.Content() {
-        // Refresh does nothing but bump the page counter; this body renders whatever shown list it
-        // was constructed with.
-        val onRefresh = remember { PageIncrementAction(pageState) }
+        // Refresh does nothing but bump the page counter; HomeScreen then fetches that page and
+        // this body renders the new shown list.
+        val onRefresh = { setPage(page + 1) }
         V6SecTitle("更多热帖", "MORE", "刷新 ›", onRefresh)
         // With three items or fewer, nothing would remain after drop(3), so the empty box is shown
         // instead. For example, size 5 shows the items at indexes 3 and 4.
@@ -52,5 +51,4 @@ internal class MoreThreadsBody(
                 ThreadRow(item, i + 3, true, onOpen)
             }
         }
-    }
 }

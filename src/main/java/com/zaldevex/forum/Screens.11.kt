@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 // Lays out the words as rows of up to four clickable chips; in each row the first
 // hotCount chips are highlighted, and short rows are padded with empty weighted space.
 @Composable
-private fun V6Chips(
+internal fun V6Chips(
     words: List<String>,
     hotCount: Int = 0, // 每行前 N 个词高亮
     onWord: (String) -> Unit

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 // A row of tappable entries for hot posts, boards, posting, scanning and daily check-in,
 // each drawn with its icon and label.
 @Composable
-private fun QuickEntries(
+internal fun QuickEntries(
     model: AppViewModel,
     nav: (Route) -> Unit,
     onHot: () -> Unit,

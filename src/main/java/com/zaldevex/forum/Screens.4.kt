@@ -32,24 +32,16 @@ fun ForumsScreen(vm: AppViewModel, nav: (Route) -> Unit) {
 
     var hotSort by remember { mutableStateOf(false) }
     // The starting value comes from CheckInState.done(), and remember keeps it only while this
-    // screen stays in composition.
-    var checkedIn by remember { mutableStateOf(CheckInState.done()) }
+    // screen stays in composition; logged in, the server's state replaces it.
+    val checkedIn = remember { mutableStateOf(CheckInState.done()) }
+    LaunchedEffect(vm.user) { homeScreenCheckInState(vm, checkedIn) }
     var hotThreads by remember { mutableStateOf<List<ThreadItem>>(emptyList()) }
-
-    // 每日签到：记录状态并提示连续签到天数
-    fun checkIn() {
-        // n is the streak count returned by check(), so the toast names the streak only when n is
-        // above 1.
-        val n = CheckInState.check()
-        checkedIn = true
-        vm.toast(if (n > 1) "签到成功 · 已连续签到 $n 天" else "签到成功 · 连续签到第 1 天", true)
-    }
 
     // 热门帖子
     LaunchedEffect(Unit) {
-        // Runs once per entry and asks for the 8 newest threads, then stores the result in
+        // Runs once per entry and asks for the newest threads, then stores the result in
         // hotThreads.
-        vm.launch({ hotThreads = it }) { loadThreads("new", count = 8) }
+        vm.launch({ hotThreads = it }) { loadHotThreads() }
     }
 
     // 热门排序：按 today + threads/50 降序
@@ -72,8 +64,9 @@ fun ForumsScreen(vm: AppViewModel, nav: (Route) -> Unit) {
             ForumsHeader(
                 model = vm,
                 nav = nav,
-                checkedIn = checkedIn,
-                onCheckIn = { checkIn() },
+                checkedIn = checkedIn.value,
+                // 每日签到：记录状态并提示连续签到天数
+                onCheckIn = { homeScreenCheckIn(vm, checkedIn) },
             )
         }
 
@@ -86,14 +79,14 @@ fun ForumsScreen(vm: AppViewModel, nav: (Route) -> Unit) {
                 onHotSortToggle = { hotSort = !hotSort },
                 todayTotal = displayList.sumOf { it.today },
                 colorScheme = colorScheme,
-                onManageForums = { nav(Route.My) },
+                onManageForums = { nav(Route.Profile) },
             )
         }
 
-        item { ForumsItems(list = displayList, onForum = { nav(Route.ForumList(it)) }) }
+        item { ForumsItems(list = displayList, onForum = { nav(Route.Forum(it.fid, it.name)) }) }
 
         item {
-            HotThreadsSection(hotThreads = hotThreads, colorScheme = colorScheme, onThread = { nav(Route.Post(it)) })
+            HotThreadsSection(hotThreads = hotThreads, colorScheme = colorScheme, onThread = { nav(Route.Thread(it)) })
         }
     }
 }

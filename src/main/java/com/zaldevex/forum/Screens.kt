@@ -28,11 +28,12 @@ fun HomeScreen(vm: AppViewModel, nav: (Route) -> Unit) {
     var threads by remember { mutableStateOf<List<ThreadItem>>(emptyList()) }
     var filter by remember { mutableStateOf(0) }
     var page by remember { mutableStateOf(1) }
-    var checkInState by remember { mutableStateOf(CheckInState.done()) }
+    val checkInState = remember { mutableStateOf(CheckInState.done()) }
     LaunchedEffect(Unit) { if (site == null) vm.loadInfo() }
+    LaunchedEffect(vm.user) { homeScreenCheckInState(vm, checkInState) }
     // Keyed on page, so each new page set by HomeLoadMore relaunches the fetch, and its result
     // replaces threads.
-    LaunchedEffect(page) { vm.launch({ threads = it }) { ForumApi.latest(page) } }
+    LaunchedEffect(page) { vm.launch({ threads = it }) { Api.threadList(0, page) } }
     val shown = remember(threads, filter) {
         // Filter 2 keeps only digest threads, 3 orders them by views descending, and any other
         // value shows threads as fetched.
@@ -62,8 +63,8 @@ fun HomeScreen(vm: AppViewModel, nav: (Route) -> Unit) {
     ) {
         item { HomeHeader(site, nav, vm, { filter }, { filter = it }, checkInState) }
         item { HomeQuickLinks(vm, nav, { filter }, { filter = it }, checkInState) }
-        item { HomeForumGrid(site, colors, context) }
-        item { HomeNotice(site, nav) }
+        item { HomeNotice(site, colors, context) }
+        item { HomeChannels(site, nav) }
         item { HomeBanners(banners, bannerIndex, nav, context, colors) }
         item { HomeThreadList(shown, page, colors, nav) }
         item { HomeHotThreads(nav, hotThreads) }

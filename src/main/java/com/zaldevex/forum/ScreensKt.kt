@@ -24,6 +24,11 @@ fun homeScreenCheckIn(model: AppViewModel, state: MutableState<Boolean>) {
     }
 }
 
+// Logged in, the server tells whether today's check-in is done, so it still shows after a restart.
+fun homeScreenCheckInState(model: AppViewModel, state: MutableState<Boolean>) {
+    if (model.user != null) model.launch({ res: CheckInResult -> homeScreenLambda11(state, res.today) }) { Api.checkInState() }
+}
+
 fun homeScreenLambda17(state: MutableState<Int>) =
     state.value
 

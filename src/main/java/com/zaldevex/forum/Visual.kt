@@ -175,6 +175,47 @@ fun ForumGlyph(
     }
 }
 
+/** 版块网格：每行四格，字母封面 + 版块名，点格子打开该版块 */
+@Composable
+fun ForumGrid(list: List<Forum>, onForum: (Forum) -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(top = 10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        list.chunked(4).forEachIndexed { row, forums ->
+            Row(Modifier.fillMaxWidth()) {
+                forums.forEachIndexed { i, f ->
+                    Column(Modifier.weight(1f).clickable { onForum(f) }, horizontalAlignment = Alignment.CenterHorizontally) {
+                        ForumGlyph(f.name, row * 4 + i, 40.dp)
+                        Spacer(Modifier.height(5.dp))
+                        Text(f.name, color = MaterialTheme.colorScheme.onSurface, fontSize = 10.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    }
+                }
+                repeat(4 - forums.size) { Spacer(Modifier.weight(1f)) }
+            }
+        }
+    }
+}
+
+/** 版块卡片：封面、名称、简介与主题/帖子/今日数；embedded 时去掉卡片底色与描边（嵌在 V6Block 里） */
+@Composable
+fun ForumEditorialCardV6(forum: Forum, index: Int, embedded: Boolean = false, onClick: () -> Unit) {
+    val cs = MaterialTheme.colorScheme
+    Row(
+        if (embedded) Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 9.dp)
+        else Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp).clip(RoundedCornerShape(13.dp)).background(cs.surface)
+            .border(1.dp, cs.outline, RoundedCornerShape(13.dp)).clickable(onClick = onClick).padding(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        ForumGlyph(forum.name, index)
+        Spacer(Modifier.width(10.dp))
+        Column(Modifier.weight(1f)) {
+            Text(forum.name, color = cs.onSurface, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold, maxLines = 1)
+            if (forum.description.isNotBlank()) Text(forum.description, color = cs.onSurfaceVariant, fontSize = 9.5.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text("主题 ${formatCount(forum.threads)} · 帖子 ${formatCount(forum.posts)}", color = cs.onSurfaceVariant, fontSize = 9.sp)
+        }
+        if (forum.today > 0) Text("今日 ${forum.today}", color = cs.primary, fontSize = 9.sp, fontWeight = FontWeight.Bold)
+        Icon(Icons.Filled.ChevronRight, null, Modifier.size(16.dp), tint = cs.onSurfaceVariant)
+    }
+}
+
 /** 图标 + 数字的小统计元素 */
 @Composable
 fun MetaIcon(icon: ImageVector, value: String, modifier: Modifier = Modifier, tint: Color? = null) {
