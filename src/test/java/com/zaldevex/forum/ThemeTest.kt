@@ -5,7 +5,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.graphics.Color
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,9 +16,9 @@ import org.junit.Rule
 @RunWith(RobolectricTestRunner::class)
 class ThemeTest {
     @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val forum = ForumServerRule()
 
     @Test fun themeFollowsPaletteAndDarkChoices() {
-        Prefs.init(ApplicationProvider.getApplicationContext())
         val vm = AppViewModel()
         var scheme: ColorScheme? = null
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
