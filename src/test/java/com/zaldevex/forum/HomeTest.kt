@@ -51,11 +51,11 @@ class HomeTest {
     @Test fun homeFeedShowsSeedAndOpensThreadsAndForums() {
         val vm = AppViewModel()
         show { HomeScreen(vm) { routes += it } }
-        waitText("欢迎来到暗夜奇迹论坛")
-        for (t in listOf("暗夜奇迹论坛", "综合")) rule.onNodeWithText(t).assertExists()
+        waitText("欢迎来到示例论坛")
+        for (t in listOf("示例论坛", "综合")) rule.onNodeWithText(t).assertExists()
         scrollTo("App 3.5.0 上线")                                          // banner
-        scrollTo("分享一张暗夜主城的夜景截图")
-        rule.onNodeWithText("分享一张暗夜主城的夜景截图").performClick()
+        scrollTo("分享一张主城的夜景截图")
+        rule.onNodeWithText("分享一张主城的夜景截图").performClick()
         assertEquals(Route.Thread(5), routes.last())
         scrollTo("攻略")
         rule.onNodeWithText("攻略").performClick()                       // channel chip
@@ -63,8 +63,8 @@ class HomeTest {
         // Channel 2 (精华) keeps digest threads only: the newest thread leaves the list.
         scrollTo("精华")
         rule.onAllNodesWithText("精华").onFirst().performClick()
-        rule.waitUntil { rule.onAllNodesWithText("分享一张暗夜主城的夜景截图").fetchSemanticsNodes().isEmpty() }
-        scrollTo("【公告】暗夜奇迹论坛 App 3.5.0 上线")
+        rule.waitUntil { rule.onAllNodesWithText("分享一张主城的夜景截图").fetchSemanticsNodes().isEmpty() }
+        scrollTo("【公告】论坛 App 3.5.0 上线")
         scrollTo("关注")
         rule.onNodeWithText("关注").performClick()
         assertEquals(Route.FollowList, routes.last())
@@ -78,15 +78,15 @@ class HomeTest {
         show { ForumsScreen(vm) { routes += it } }
         waitText("论坛公告与规则")
         val forums = vm.site!!.forums.filter { it.type != "group" }
-        rule.onAllNodesWithText("暗夜大厅").fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }   // the group is left out
+        rule.onAllNodesWithText("论坛大厅").fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }   // the group is left out
         rule.onNodeWithText("今日 ${forums.sumOf { it.today }}").assertExists()
         rule.onNodeWithText("按热度排序 ›").performClick()
         rule.onNodeWithText("恢复默认 ›").assertExists()
         scrollTo("论坛公告与规则")
         rule.onNodeWithText("论坛公告与规则").performClick()
         assertEquals(Route.Forum(5, "站务公告"), routes.last())
-        scrollTo("分享一张暗夜主城的夜景截图")
-        rule.onNodeWithText("分享一张暗夜主城的夜景截图").performClick()
+        scrollTo("分享一张主城的夜景截图")
+        rule.onNodeWithText("分享一张主城的夜景截图").performClick()
         assertEquals(Route.Thread(5), routes.last())
     }
 

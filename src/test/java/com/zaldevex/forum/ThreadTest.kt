@@ -68,7 +68,7 @@ class ThreadTest {
 
     @Test fun readsThreadAndSortsReplies() {
         show { ThreadDetailScreen(AppViewModel(), 1, { routes += it }, {}) }
-        waitText("【公告】暗夜奇迹论坛 App 3.5.0 上线")
+        waitText("【公告】论坛 App 3.5.0 上线")
         rule.onNodeWithText("新版 App 已上线：支持扫码登录电脑端、每日签到和相册。").assertExists()
         rule.onNodeWithText("2 条").assertExists()
         assertTrue(top("已更新，签到很方便！") < top("感谢支持，有问题随时反馈。"))
