@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Emoji picker: group tabs on top, a grid of up to 16 codes below; taps are reported through the two callbacks.
-@Composable private fun EmojiPanel(model: AppViewModel, group: String, onGroup: (String) -> Unit, onPick: (String) -> Unit) {
+@Composable internal fun EmojiPanel(model: AppViewModel, group: String, onGroup: (String) -> Unit, onPick: (String) -> Unit) {
     val C = MaterialTheme.colorScheme
     val groups = listOf("常用", "表情", "手势", "道具")
     // The list is rebuilt only when model.smilies changes. A non-empty list contributes at most

@@ -118,19 +118,3 @@ private fun FloorRow(post: Post, no: Int, onReply: () -> Unit, onLike: (Boolean)
         }
     }
 }
-
-/** Reads the display name of a content Uri, falling back to a generated name. */
-private fun displayName(context: Context, uri: Uri): String {
-    // If query returns null, the block is skipped and the timestamp name is used. Otherwise use
-    // closes the cursor on every path, including the early return inside the block.
-    context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-        if (cursor.moveToFirst()) {
-            val index = cursor.getColumnIndex("_display_name")
-            // If the column exists but holds null, the result is "upload.bin". If the cursor is
-            // empty or lacks the column, control falls through to the generated name.
-            if (index >= 0) return cursor.getString(index) ?: "upload.bin"
-        }
-    }
-    // The name has no extension; for example, a clock value of 12345 gives "upload_12345".
-    return "upload_" + System.currentTimeMillis()
-}

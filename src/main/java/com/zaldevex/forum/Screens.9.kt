@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 @Composable
-private fun MediaGrid(items: List<UploadResult>, onRemove: (UploadResult) -> Unit, onAdd: () -> Unit) {
+internal fun MediaGrid(items: List<UploadResult>, onRemove: (UploadResult) -> Unit, onAdd: () -> Unit) {
     val colors = MaterialTheme.colorScheme
     // A trailing null cell acts as the "add" button.
     val cells = items + listOf<UploadResult?>(null)

@@ -94,11 +94,14 @@ fun EditorScreen(
     // A positive tid means reply mode, which hides the forum picker and title field, so title
     // stays empty for replies.
     val isReply = tid > 0
+    // After a reply, back() returns to the thread underneath, which reloads on entering
+    // composition and shows the reply; a new thread opens at its own route.
+    val done: (Route) -> Unit = { if (isReply) back() else nav(it) }
 
     // Both launchers use OpenDocument with the same callback. The only difference is the MIME
     // filter passed at launch time.
-    val pickImage = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> pick(context, vm, attachmentsState, uri) }
-    val pickVideo = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> pick(context, vm, attachmentsState, uri) }
+    val pickImage = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> editorScreenPick(context, vm, attachmentsState, uri) }
+    val pickVideo = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> editorScreenPick(context, vm, attachmentsState, uri) }
 
     // Keyed on Unit, so it runs once when the screen enters composition and fetches only what the
     // view model does not already hold.
@@ -124,7 +127,7 @@ fun EditorScreen(
             if (isReply) "回复帖子" else "发表主题",
             back,
             "发布",
-            { publish(vm, isReply, bodyState, titleState, targetFidState, attachmentsState, nav, tid) },
+            { editorScreenPublish(vm, isReply, bodyState, titleState, targetFidState, attachmentsState, done, tid) },
             true,
         )
 
@@ -231,16 +234,15 @@ fun EditorScreen(
 
                 // 附件预览
                 if (attachments.isNotEmpty()) {
-                    // MediaGrid receives the list and a setter that replaces the whole list. Its
+                    // MediaGrid receives the list and a callback that removes one item. Its
                     // add action always opens the image picker, never the video one.
-                    MediaGrid(attachments, { attachments = it }, { pickImage.launch(arrayOf("image/*")) })
+                    MediaGrid(attachments, { attachments = attachments - it }, { pickImage.launch(arrayOf("image/*")) })
                 }
 
                 // 表情面板
                 if (showSmileys) {
-                    // The callback overwrites the entire body with the string it receives, so any
-                    // emoji insertion has to arrive as the full new text.
-                    EmojiPanel(vm, smileyGroup, { smileyGroup = it }, { body = it })
+                    // The callback appends the picked code to the end of the body.
+                    EmojiPanel(vm, smileyGroup, { smileyGroup = it }, { body += it })
                 }
 
                 // 选项
@@ -253,7 +255,7 @@ fun EditorScreen(
                 Box(
                     Modifier.fillMaxWidth().height(44.dp)
                         .clip(RoundedCornerShape(12.dp)).background(brandBrush())
-                        .clickable { publish(vm, isReply, bodyState, titleState, targetFidState, attachmentsState, nav, tid) },
+                        .clickable { editorScreenPublish(vm, isReply, bodyState, titleState, targetFidState, attachmentsState, done, tid) },
                     contentAlignment = Alignment.Center,
                 ) {
                     // The label follows isReply, and the click uses the same publish call as the

@@ -39,6 +39,10 @@ fun editorScreenLambda131(state: MutableState<List<UploadResult>>): List<UploadR
     return state.value
 }
 
+fun editorScreenLambda132(state: MutableState<List<UploadResult>>, value: List<UploadResult>) {
+    state.value = value
+}
+
 private fun editorScreenLambda134(state: MutableState<Boolean>): Boolean {
     return state.value
 }
@@ -67,8 +71,24 @@ private fun editorScreenLambda143(state: MutableState<String>): String {
     return state.value
 }
 
+/** Reads the display name of a content Uri, falling back to a generated name. */
+private fun displayName(context: Context, uri: Uri): String {
+    // If query returns null, the block is skipped and the timestamp name is used. Otherwise use
+    // closes the cursor on every path, including the early return inside the block.
+    context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+        if (cursor.moveToFirst()) {
+            val index = cursor.getColumnIndex("_display_name")
+            // If the column exists but holds null, the result is "upload.bin". If the cursor is
+            // empty or lacks the column, control falls through to the generated name.
+            if (index >= 0) return cursor.getString(index) ?: "upload.bin"
+        }
+    }
+    // The name has no extension; for example, a clock value of 12345 gives "upload_12345".
+    return "upload_" + System.currentTimeMillis()
+}
+
 // Uploads the picked file and appends the result to the attachment list.
-private fun editorScreenPick(
+internal fun editorScreenPick(
     context: Context,
     model: AppViewModel,
     state: MutableState<List<UploadResult>>,
@@ -119,7 +139,8 @@ fun editorScreenPublish(
             model.launch(
                 { _: Int ->
                     model.toast("回复成功", true)
-                    // A reply ignores the returned Int and goes back to the thread it answered.
+                    // A reply ignores the returned Int and goes back to the thread it answered
+                    // (EditorScreen's nav pops the editor for replies).
                     nav(Route.Thread(tid))
                 },
                 {

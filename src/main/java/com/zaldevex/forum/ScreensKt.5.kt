@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Option row: icon, label and a switch, followed by a divider line.
-@Composable private fun OptRow(icon: ImageVector, label: String, checked: Boolean, onChange: (Boolean)->Unit) {
+@Composable internal fun OptRow(icon: ImageVector, label: String, checked: Boolean, onChange: (Boolean)->Unit) {
     // The divider is a sibling drawn after this Row, so stacked rows get a line under each one,
     // including the last.
     Row(Modifier.fillMaxWidth().padding(vertical = 11.dp), verticalAlignment = Alignment.CenterVertically) {
