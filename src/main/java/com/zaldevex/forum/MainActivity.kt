@@ -245,9 +245,9 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     Scaffold(
         bottomBar = {
             if (scrollTab) {
-                // The post button always pushes a new Route.Editor() with its default arguments,
+                // The post button always pushes a new Route.Editor(0), whose forum menu picks the forum,
                 // above whichever tab is active.
-                AnyeBottomBar(route, { nav(it) }, { nav(Route.Editor()) })
+                AnyeBottomBar(route, { nav(it) }, { nav(Route.Editor(0)) })
             }
         },
         snackbarHost = { SnackbarHost(snackbar) },
