@@ -345,6 +345,9 @@ object Api {
     suspend fun search(kw: String, page: Int): List<ThreadItem> =
         call("search", mapOf("kw" to kw, "page" to page.toString())) { threads(optJSONArray("list")) }
 
+    /** 热门主题（服务器默认条数）。 */
+    suspend fun hotList(): List<ThreadItem> = call("hot") { threads(optJSONArray("list")) }
+
     /**
      * When the fields are missing, verified defaults to true and need_verify to false, so an
      * older-style response never forces verification.
@@ -439,9 +442,12 @@ object Api {
         (0 until (arr?.length() ?: 0)).map {
             val o = arr!!.getJSONObject(it)
             Notice(o.optInt("id"), o.optString("from"), o.optString("avatar"),
-                   o.optString("text"), o.optString("time"), o.optInt("unread") > 0)
+                   o.optString("text"), o.optString("time"), o.optInt("unread") > 0, o.optInt("tid"))
         }
     }
+
+    /** 清空当前用户的消息。 */
+    suspend fun clearNotices() { call("noticeclear", post = emptyMap()) {} }
 
     /** 发布新主题。 */
     suspend fun newThread(fid: Int, subject: String, message: String, mids: String): Int =

@@ -62,6 +62,7 @@ class AppViewModel : ViewModel() {
     fun loadSmilies() = launch({ smilies = it }) { Api.smilies() }
     fun loadProfile() = launch({ profile = it }) { Api.profile() }
     fun loadNotices() = launch({ notices = it }) { Api.notices() }
+    fun clearNotices() = launch({ _: Unit -> loadNotices() }) { Api.clearNotices() }
 
     /**
      * Profile is cleared so the previous account's data isn't shown before loadProfile runs again.

@@ -2,7 +2,7 @@
  * Builds a scrollable search page: a check-in banner, a keyword field with a search button,
  * recent-search chips, hot tags, a hot-thread ranking and the result list. The screen's state
  * lives in remembered MutableState holders. The holders themselves, not only their values, are
- * passed to the private helpers doSearch and checkIn, so those helpers can write back from launch
+ * passed to the helpers doSearch and homeScreenCheckIn, so those helpers can write back from launch
  * callbacks. Every search path goes through doSearch. It settles the query, records it in history,
  * and then fills the results through vm.launch with Api.search. History is kept in Prefs under one
  * key as a single "|"-joined string, newest first, capped at eight entries.
@@ -51,6 +51,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -58,10 +59,13 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-// State helpers declared in other parts of this file and used here:
-//   internal fun setKeyword(kw: MutableState<String>, s: String)
-//   private fun setResults(results: MutableState<List<ThreadItem>>, list: List<ThreadItem>)
-//   internal fun setHistory(history: MutableState<List<String>>, list: List<String>)
+// The banner's fixed yellow tones, the hot-ranking flame and the search button's label colour.
+private val ANYE_YELLOW = Color(0xFFF0A020)
+private val ANYE_YELLOW_DARK = Color(0x33F0A020)
+private val ANYE_YELLOW_DARK2 = Color(0x14F0A020)
+private val ANYE_WARN = Color(0xFFE0701C)
+private val ANYE_ON_YELLOW = Color.White
+private val ANYE_DANGER = Color(0xFFD8393C)
 
 @Composable
 fun SearchScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
@@ -86,25 +90,23 @@ fun SearchScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
     val historyState = remember { mutableStateOf(readHistory()) }
     var history by historyState
     val cs = MaterialTheme.colorScheme
-    // The Unit key makes this fetch run once, when the screen enters composition. Hot entries are
-    // mapped into ThreadItem, carrying views and replies, so HotRankList gets the same type as the
-    // search results.
+    // The Unit key makes this fetch run once, when the screen enters composition. The hot list
+    // comes as ThreadItem, the same type as the search results.
     LaunchedEffect(Unit) {
-        vm.launch({ hot = it }) { Api.hotList().map { x -> ThreadItem(x.tid, x.subject, x.authorName, viewnum = x.views, replynum = x.replies) } }
+        vm.launch({ hot = it }) { Api.hotList() }
     }
 
     LazyColumn(Modifier.fillMaxSize().background(cs.background), contentPadding = PaddingValues(bottom = 88.dp)) {
         item {
             // The whole banner is the tap target for checkIn. The icon tint and label follow
             // checkedIn.
-            Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp).clip(RoundedCornerShape(16.dp)).background(Brush.linearGradient(listOf(ANYE_YELLOW_DARK, ANYE_YELLOW_DARK2))).border(1.dp, ANYE_YELLOW.copy(alpha = .38f), RoundedCornerShape(16.dp)).clickable { checkIn(vm, checkedInState) }.padding(horizontal = 14.dp, vertical = 9.dp), verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp).clip(RoundedCornerShape(16.dp)).background(Brush.linearGradient(listOf(ANYE_YELLOW_DARK, ANYE_YELLOW_DARK2))).border(1.dp, ANYE_YELLOW.copy(alpha = .38f), RoundedCornerShape(16.dp)).clickable { homeScreenCheckIn(vm, checkedInState) }.padding(horizontal = 14.dp, vertical = 9.dp), verticalAlignment = Alignment.CenterVertically) {
                 Icon(Icons.Rounded.CalendarMonth, null, tint = if (checkedIn) ANYE_YELLOW else ANYE_WARN, modifier = Modifier.size(18.dp))
                 Spacer(Modifier.width(8.dp)); Text(if (checkedIn) "今日已签到" else "立即签到领积分", color = cs.onSurface, fontWeight = FontWeight.SemiBold, fontSize = 12.sp, modifier = Modifier.weight(1f))
                 Text("${CheckInState.streak()}天", color = cs.onSurfaceVariant, fontSize = 11.sp)
-                // The reward label appears only for a logged-in user. When already checked in, it
-                // shows the last record's reward, falling back to 10 if there is no record.
-                // Otherwise it shows 10.
-                if (vm.user != null) { Spacer(Modifier.width(8.dp)); Text("+${if (checkedIn) CheckInState.last()?.reward ?: 10 else 10}", color = ANYE_YELLOW, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
+                // The reward label appears only for a logged-in user. No check-in record is kept,
+                // so it shows 10.
+                if (vm.user != null) { Spacer(Modifier.width(8.dp)); Text("+10", color = ANYE_YELLOW, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
             }
         }
         item {
@@ -150,12 +152,12 @@ Icon(Icons.Rounded.History, null, tint = cs.primary.copy(.6f), modifier = Modifi
                     Spacer(Modifier.width(5.dp)); Text("热门标签", color = cs.secondary, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                 }
                 Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 14.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    // realTagsOf is called again on every recomposition of this row. Tapping a tag
-                    // searches its name.
-                    val tags = realTagsOf()
+                    // The tags are the site's hot words, read again on every recomposition of this
+                    // row. Tapping a tag searches it.
+                    val tags = vm.site?.hotwords.orEmpty()
                     tags.forEach { tag ->
-                        Box(Modifier.clip(CircleShape).background(cs.secondary.copy(.10f)).border(1.dp, cs.secondary.copy(.25f), CircleShape).clickable { doSearch(vm, kwState, historyState, resultsState, searchedState, tag.name) }.padding(horizontal = 12.dp, vertical = 6.dp)) {
-                            Text(tag.name, color = cs.secondary, fontSize = 11.5.sp, fontWeight = FontWeight.SemiBold)
+                        Box(Modifier.clip(CircleShape).background(cs.secondary.copy(.10f)).border(1.dp, cs.secondary.copy(.25f), CircleShape).clickable { doSearch(vm, kwState, historyState, resultsState, searchedState, tag) }.padding(horizontal = 12.dp, vertical = 6.dp)) {
+                            Text(tag, color = cs.secondary, fontSize = 11.5.sp, fontWeight = FontWeight.SemiBold)
                         }
                     }
                 }
@@ -168,8 +170,8 @@ Icon(Icons.Rounded.History, null, tint = cs.primary.copy(.6f), modifier = Modifi
                     Spacer(Modifier.width(6.dp)); Text("热门帖子", color = cs.onBackground, fontWeight = FontWeight.Bold, fontSize = 14.sp)
                     Spacer(Modifier.weight(1f)); Text("搜索热词", color = cs.onSurfaceVariant, fontSize = 10.sp)
                 }
-                // Tapping a hot thread navigates to its post by tid instead of searching.
-                HotRankList(hot, onClick = { nav(Route.Post(it.tid)) })
+                // Tapping a hot thread opens it by tid instead of searching.
+                V6RankLines(hot) { nav(Route.Thread(it)) }
             }
         }
         item {
@@ -181,8 +183,8 @@ Icon(Icons.Rounded.History, null, tint = cs.primary.copy(.6f), modifier = Modifi
                 // The empty message appears only after a search has completed with no results.
                 // Before any search, an empty list shows just the heading with a count of 0.
                 if (results.isEmpty() && searched) Text("未找到相关帖子", color = cs.onSurfaceVariant, modifier = Modifier.padding(horizontal = 14.dp, vertical = 18.dp), fontSize = 12.sp)
-                // Rank numbers passed to ThreadCard are 1-based.
-                results.forEachIndexed { index, t -> ThreadCard(t, index + 1, nav = nav) }
+                // Rank numbers passed to ThreadRow are 1-based.
+                results.forEachIndexed { index, t -> ThreadRow(t, index + 1, true) { nav(Route.Thread(t.tid)) } }
             }
         }
     }
@@ -206,6 +208,12 @@ private fun checkedInOf(state: MutableState<Boolean>) = state.value
 private fun setCheckedIn(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
 private fun historyOf(state: MutableState<List<String>>) = state.value
+
+internal fun setKeyword(kw: MutableState<String>, s: String) { kw.value = s }
+
+private fun setResults(results: MutableState<List<ThreadItem>>, list: List<ThreadItem>) { results.value = list }
+
+internal fun setHistory(history: MutableState<List<String>>, list: List<String>) { history.value = list }
 
 // Falls back to the current keyword when the given text is blank.
 private fun doSearch(model: AppViewModel, kw: MutableState<String>, history: MutableState<List<String>>, results: MutableState<List<ThreadItem>>, searched: MutableState<Boolean>, raw: String) {

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 // Draws the first four threads as clickable rows, each with a rank badge, subject and view count.
 @Composable
-private fun V6RankLines(threads: List<ThreadItem>, onThread: (Int) -> Unit) {
+internal fun V6RankLines(threads: List<ThreadItem>, onThread: (Int) -> Unit) {
     val palette = MaterialTheme.colorScheme
     // At most four rows are drawn, so fewer threads give fewer rows and an empty list draws
     // nothing.

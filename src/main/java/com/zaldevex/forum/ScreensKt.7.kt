@@ -3,7 +3,7 @@
  * in each note, the filtered rows, a clear button and a list of hot threads. The model loads
  * notices once on entry, and the hot list is loaded into local state through model.launch. The
  * selected tab index and model.notices key the remembered filter, so it reruns when either
- * changes. Row arrows open a thread through the model, while search and hot rows navigate via nav.
+ * changes. Row arrows open the notice's thread, while search and hot rows navigate via nav.
  */
 package com.zaldevex.forum
 
@@ -47,7 +47,7 @@ fun NoticesScreen(model: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
     val hot = remember { mutableStateOf(emptyList<ThreadItem>()) }
     // The result lands in remembered state, so the hot list is fetched once each time the screen
     // enters composition.
-    LaunchedEffect(Unit) { model.launch({ hot.value = loadHot() }, {}) }
+    LaunchedEffect(Unit) { model.launch({ hot.value = it }) { loadHotThreads() } }
     val notices = model.notices
     // Falls back to all notices when the selected segment has none.
     val shown = remember(notices, segment.value) {
@@ -72,7 +72,7 @@ fun NoticesScreen(model: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
             onSearch = { nav(Route.Search) },
             onBack = back,
             checkedIn = checkedIn.value,
-            onCheckIn = { checkIn(model, checkedIn) },
+            onCheckIn = { homeScreenCheckIn(model, checkedIn) },
         )
         LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(bottom = 88.dp)) {
             item {
@@ -89,18 +89,14 @@ fun NoticesScreen(model: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
                 if (shown.isEmpty()) {
                     EmptyBox("暂无消息") {}
                 } else {
-                    shown.forEach { n ->
+                    shown.forEachIndexed { i, n ->
                         Surface(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp), shape = MaterialTheme.shapes.medium) {
                             Row(Modifier.padding(12.dp)) {
                                 Column(Modifier.weight(1f)) {
-                                    Text(n.fid, maxLines = 2)
-                                    Text(n.note, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
+                                    V6MsgRow(n, i)
                                 }
-                                // The arrow appears only when at is non-null and the notice is not
-                                // deleted. It passes at, 1 and true to openThread.
-                                n.at?.let { at ->
-                                    if (!n.deleted) IconButton(onClick = { model.openThread(at, 1, true) }) { Icon(Icons.AutoMirrored.Filled.ArrowForward, null) }
-                                }
+                                // The arrow appears only when the notice names a thread, and opens it.
+                                if (n.tid > 0) IconButton(onClick = { nav(Route.Thread(n.tid)) }) { Icon(Icons.AutoMirrored.Filled.ArrowForward, null) }
                             }
                         }
                     }
@@ -109,7 +105,7 @@ fun NoticesScreen(model: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
             // Hidden only when notices is empty, whichever tab is selected.
             item { if (notices.isNotEmpty()) OutlinedButton(onClick = { model.clearNotices() }, modifier = Modifier.padding(12.dp)) { Icon(Icons.Default.Delete, null); Text("清空消息") } }
             // Starts as an empty list until the load launched on entry fills hot.
-            item { Text("热门推荐", fontWeight = FontWeight.Bold, modifier = Modifier.padding(12.dp)); ThreadRows(hot.value, nav) }
+            item { Text("热门推荐", fontWeight = FontWeight.Bold, modifier = Modifier.padding(12.dp)); hot.value.forEachIndexed { i, t -> ThreadRow(t, i + 1, true) { nav(Route.Thread(t.tid)) } } }
         }
     }
 }
