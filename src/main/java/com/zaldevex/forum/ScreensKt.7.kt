@@ -53,7 +53,7 @@ fun NoticesScreen(model: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
     val shown = remember(notices, segment.value) {
         // Each index keeps notes that contain its tab's keyword; for example, index 2 keeps notes
         // containing "@" or the follow keyword.
-        if (segment.value == 0) {
+        (if (segment.value == 0) {
             notices.filter { it.note.contains("回复") }
         } else if (segment.value == 1) {
             notices.filter { it.note.contains("赞") }
@@ -62,7 +62,7 @@ fun NoticesScreen(model: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
         } else {
             // Index 3, and any value outside 0 to 2, lands here.
             notices.filter { it.note.contains("公告") || it.note.contains("系统") }
-        }.ifEmpty { notices }
+        }).ifEmpty { notices }
     }
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
