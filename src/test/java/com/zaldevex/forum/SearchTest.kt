@@ -16,12 +16,16 @@ import androidx.compose.ui.test.performTextReplacement
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w420dp-h2400dp")
@@ -31,10 +35,18 @@ class SearchTest {
 
     private val routes = mutableListOf<Route>()
 
-    private fun show(vm: AppViewModel, screen: String) =
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            AnyeTheme { if (screen == "search") SearchScreen(vm, { routes += it }, {}) else NoticesScreen(vm, { routes += it }, {}) }
-        }
+    private var vm: AppViewModel? = null
+    private var screen: ActivityController<ComponentActivity>? = null
+
+    private fun show(vm: AppViewModel, name: String) {
+        this.vm = vm
+        screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent {
+            AnyeTheme { if (name == "search") SearchScreen(vm, { routes += it }, {}) else NoticesScreen(vm, { routes += it }, {}) }
+        } }
+    }
+
+    /** Lets the last requests land, then disposes the screen (a blinking cursor would keep the next test busy). */
+    @After fun close() { waitFor { vm?.busy != true }; screen?.pause()?.stop()?.destroy(); shadowOf(Looper.getMainLooper()).idle() }
 
     private fun seen(text: String, substring: Boolean = false) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
