@@ -46,5 +46,6 @@ class ApiTest {
         val vm = AppViewModel()
         vm.sayError(failure { Api.reply(1, "hello", "") })
         assertTrue(vm.needVerify)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()   // hands the state writes on before the next class
     }
 }
