@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class AuthMethodsRegisterAction(
+internal class AuthMethodsRegisterAction(
     private val nav: (Route) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

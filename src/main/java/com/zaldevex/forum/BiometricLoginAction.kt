@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class BiometricLoginAction(
+internal class BiometricLoginAction(
     private val nav: (Route) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

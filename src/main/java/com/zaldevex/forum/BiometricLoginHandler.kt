@@ -1,16 +1,16 @@
 /*
  * Login result callback: stores the user through applyUser, shows a success toast, then opens
- * email verification when needVerify is set.
+ * goes home, where an unverified account meets the email gate.
  */
 package com.zaldevex.forum
 
-/** 指纹登录成功回调：applyUser + 成功 toast + needVerify 跳转邮箱验证 */
+/** 指纹登录成功回调：applyUser + 成功 toast + 回首页（needVerify 时由邮箱门禁接管） */
 class BiometricLoginHandler(
     private val vm: AppViewModel,
     private val nav: (Route) -> Unit
 ) : (LoginResult) -> Unit {
     override fun invoke(r: LoginResult) {
         vm.applyUser(r); vm.toast("指纹登录成功", true)
-        if (r.needVerify) nav(Route.EmailVerify)
+        nav(Route.Home)
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class BiometricTapAction(
+internal class BiometricTapAction(
     private val onBiometric: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

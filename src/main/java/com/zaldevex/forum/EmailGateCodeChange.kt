@@ -5,7 +5,7 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private class EmailGateCodeChange(
+internal class EmailGateCodeChange(
     private val codeState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(input: String) {

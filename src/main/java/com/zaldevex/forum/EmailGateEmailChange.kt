@@ -5,7 +5,7 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private class EmailGateEmailChange(
+internal class EmailGateEmailChange(
     private val emailState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(input: String) {

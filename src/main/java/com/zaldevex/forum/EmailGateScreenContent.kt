@@ -1,7 +1,7 @@
 /*
  * Renders the email-binding gate form: an email field, a numeric code field whose trailing slot
  * holds the send-code control, and a submit button. The caller owns all four MutableState holders.
- * This content shares them with EmailGateCodeTrailing and EmailGateBindAction, so those helpers
+ * This content shares them with EmailGateTrailing and EmailGateVerifyAction, so those helpers
  * see the same state objects this form edits.
  */
 package com.zaldevex.forum
@@ -19,18 +19,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-private class EmailGateScreenContent(
-    private val vm: AppViewModel,
-    private val email: MutableState<String>,
-    private val code: MutableState<String>,
-    private val seconds: MutableState<Int>,
-    private val sent: MutableState<Boolean>,
+@Composable
+internal fun ColumnScope.EmailGateScreenContent(
+    vm: AppViewModel,
+    email: MutableState<String>,
+    code: MutableState<String>,
+    seconds: MutableState<Int>,
+    sent: MutableState<Boolean>,
 ) {
-    @Composable
-    fun ColumnScope.Content() {
+    run {
         AuthField(
             value = email.value,
-            onChange = { email.value = it },
+            onChange = remember { EmailGateEmailChange(email) },
             label = "邮箱地址",
             placeholder = "请输入常用邮箱",
             icon = Icons.Filled.Email,
@@ -39,17 +39,17 @@ private class EmailGateScreenContent(
         Spacer(Modifier.height(11.dp))
         AuthField(
             value = code.value,
-            onChange = { code.value = it },
+            onChange = remember { EmailGateCodeChange(code) },
             label = "验证码",
             placeholder = "6 位邮箱验证码",
             icon = Icons.Filled.VerifiedUser,
             keyboardType = KeyboardType.Number,
-            trailing = { EmailGateCodeTrailing(vm, seconds, email, sent) },
+            trailing = { EmailGateTrailing(vm, seconds, email, sent) },
         )
         Spacer(Modifier.height(14.dp))
         // Keyed only on vm, so the action is built once per view model. It receives the code state
         // holder rather than a string snapshot, so it does not capture a stale value.
-        val bindAction = remember(vm) { EmailGateBindAction(vm, code) }
+        val bindAction = remember(vm) { EmailGateVerifyAction(vm, code) }
         PrimaryButton("绑定并解除门禁", bindAction)
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class EmailGateSignOutAction(
+internal class EmailGateSignOutAction(
     private val vm: AppViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun EmailGateTrailing(
+internal fun EmailGateTrailing(
     vm: AppViewModel,
     seconds: MutableState<Int>,
     email: MutableState<String>,

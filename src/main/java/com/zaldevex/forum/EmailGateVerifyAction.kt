@@ -6,7 +6,7 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private class EmailGateVerifyAction(
+internal class EmailGateVerifyAction(
     private val vm: AppViewModel,
     private val codeState: MutableState<String>,
 ) : () -> Unit {

@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class LoginScreenAuthMethodsAction(
+internal class LoginScreenAuthMethodsAction(
     private val nav: (Route) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

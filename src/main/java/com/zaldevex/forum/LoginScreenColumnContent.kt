@@ -1,9 +1,9 @@
 /*
  * Builds the login form inside a column: an account field, a password field, a show-password
  * checkbox and a login button. All input lives in MutableState holders passed in by the caller, so
- * this class only reads and writes shared state and keeps none of its own. The button passes the
- * current username and password to vm.login. When login invokes its trailing callback, the code
- * either raises askBio if biometrics are supported or navigates to the hall.
+ * this function only reads and writes shared state and keeps none of its own. The button runs
+ * LoginSubmit with the same holders: it logs in, then raises askBio if biometrics are supported or
+ * goes home.
  */
 package com.zaldevex.forum
 
@@ -27,43 +27,38 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class LoginScreenColumnContent(
-    private val vm: AppViewModel,
-    private val nav: (Route) -> Unit,
-    private val username: MutableState<String>,
-    private val password: MutableState<String>,
-    private val showPwd: MutableState<Boolean>,
-    private val bioSupported: Boolean,
-    private val askBio: MutableState<Boolean>,
+@Composable
+internal fun ColumnScope.LoginScreenColumnContent(
+    vm: AppViewModel,
+    nav: (Route) -> Unit,
+    username: MutableState<String>,
+    password: MutableState<String>,
+    showPwd: MutableState<Boolean>,
+    bioSupported: Boolean,
+    askBio: MutableState<Boolean>,
 ) {
-    @Composable
-    fun ColumnScope.invoke() {
             // Each onChange lambda is wrapped in remember so the same callback instance survives
             // recompositions, and because it writes through the captured state holder, typed text
             // reaches the caller's state.
             AuthField(
                 value = username.value,
-                onChange = remember { { value: String ->
-                    username.value = value
-                } },
+                onChange = remember { LoginUsernameChanged(username) },
                 label = "账号",
                 placeholder = "用户名 / 邮箱 / 手机号",
-                leading = Icons.Filled.Person,
+                icon = Icons.Filled.Person,
             )
             Spacer(Modifier.height(11.dp))
-            // visual receives the inverse of showPwd, so an unchecked box passes true and a
-            // checked box passes false.
+            // isPassword receives the inverse of showPwd, so an unchecked box masks the field and a
+            // checked box shows it.
             AuthField(
                 value = password.value,
-                onChange = remember { { value: String ->
-                    password.value = value
-                } },
+                onChange = remember { LoginPasswordChanged(password) },
                 label = "密码",
                 placeholder = "请输入登录密码",
-                leading = Icons.Filled.Lock,
-                visual = !showPwd.value,
+                icon = Icons.Filled.Lock,
+                isPassword = !showPwd.value,
                 keyboardType = KeyboardType.Password,
-                trailing = PasswordTrailing(vm),
+                trailing = { LoginForgotPasswordTrailing(vm)() },
             )
             Spacer(Modifier.height(8.dp))
             Row(
@@ -74,23 +69,13 @@ private class LoginScreenColumnContent(
                 // flag on the password field above.
                 Checkbox(
                     checked = showPwd.value,
-                    onCheckedChange = remember { { checked: Boolean ->
-                        showPwd.value = checked
-                    } },
+                    onCheckedChange = remember { LoginShowPasswordChanged(showPwd) },
                 )
                 Text("显示密码", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 11.sp)
             }
             Spacer(Modifier.height(10.dp))
             PrimaryButton(
                 text = "登录",
-                onClick = remember(vm, nav) {
-                    {
-                        vm.login(username.value, password.value) {
-                            // 支持生物识别时询问是否启用，否则直接进入大厅
-                            if (bioSupported) askBio.value = true else nav(Route.Hall)
-                        }
-                    }
-                },
+                onClick = remember(vm, nav) { LoginSubmit(vm, username, password, nav, bioSupported, askBio) },
             )
-    }
 }

@@ -1,7 +1,7 @@
 /*
  * Login button handler: it stops on blank fields with a toast, otherwise runs Api.login through
- * vm.launch. With the LoginResult it applies the user, shows a success toast, then routes to email
- * verification or raises the biometric prompt.
+ * vm.launch. With the LoginResult it applies the user, shows a success toast, then raises the
+ * biometric prompt or goes home (an unverified account meets the email gate there).
  */
 package com.zaldevex.forum
 
@@ -26,16 +26,23 @@ internal class LoginSubmit(
             { r: LoginResult ->
                 vm.applyUser(r)
                 vm.toast("登录成功", true)
-                // Unverified accounts go to email verification; otherwise offer biometric login
-                if (r.needVerify) {
-                    nav(Route.EmailVerify)
-                } else if (bioSupported) {
-                    // Reached only when needVerify is false and bioSupported is true; otherwise
-                    // nothing follows the toast.
+                // Verified accounts may enable biometric login; otherwise go home, where unverified
+                // accounts meet the email gate (a pushed verification screen would stay on the
+                // stack after verifying)
+                if (!r.needVerify && bioSupported) {
                     setAskBio(askBioState, true)
+                } else {
+                    nav(Route.Home)
                 }
             },
             { Api.login(loginUsername(usernameState), loginPassword(passwordState)) },
         )
     }
 }
+
+internal fun loginUsername(s: MutableState<String>): String = s.value
+internal fun loginPassword(s: MutableState<String>): String = s.value
+internal fun setLoginUsername(s: MutableState<String>, v: String) { s.value = v }
+internal fun setLoginPassword(s: MutableState<String>, v: String) { s.value = v }
+internal fun setShowPassword(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun setAskBio(s: MutableState<Boolean>, v: Boolean) { s.value = v }

@@ -1,8 +1,8 @@
 /*
  * Lays out the phone sign-in form in the caller's Column: a phone field, a code field beside a
  * send-code button, and a login/register button. All input lives in MutableState holders owned by
- * the caller. The fields write to those holders, and the buttons read the current values at click
- * time and pass them to vm. The send-code button is enabled only while seconds is 0.
+ * the caller. The fields write to those holders through the digit filters, and the buttons' handlers
+ * read the current values at click time. The send-code button is enabled only while seconds is 0.
  */
 package com.zaldevex.forum
 
@@ -27,7 +27,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun ColumnScope.PhoneLoginColumnContent(
+internal fun ColumnScope.PhoneLoginColumnContent(
     vm: AppViewModel,
     mobile: MutableState<String>,
     code: MutableState<String>,
@@ -35,7 +35,7 @@ private fun ColumnScope.PhoneLoginColumnContent(
 ) {
     AuthField(
         value = mobile.value,
-        onValueChange = remember { { it: String -> mobile.value = it } },
+        onChange = remember { MobileInputFilter(mobile) },
         label = "手机号",
         placeholder = "请输入 11 位手机号",
         icon = Icons.Filled.Phone,
@@ -48,7 +48,7 @@ private fun ColumnScope.PhoneLoginColumnContent(
         Column(Modifier.weight(1f)) {
             AuthField(
                 value = code.value,
-                onValueChange = remember { { it: String -> code.value = it } },
+                onChange = remember { CodeInputFilter(code) },
                 label = "验证码",
                 placeholder = "6 位短信验证码",
                 icon = Icons.Filled.VerifiedUser,
@@ -57,14 +57,14 @@ private fun ColumnScope.PhoneLoginColumnContent(
         }
         Spacer(Modifier.width(8.dp))
         Button(
-            onClick = remember(vm) { { vm.sendCode(mobile.value, seconds) } },
+            onClick = remember(vm) { PhoneLoginSendCodeClick(vm, mobile, seconds) },
             modifier = Modifier.height(54.dp),
             enabled = seconds.value == 0,
             shape = RoundedCornerShape(12.dp)
-        ) { PhoneLoginSendCodeLabel(seconds) }
+        ) { PhoneLoginButtonLabel(seconds)(this) }
     }
     Spacer(Modifier.height(16.dp))
     // Both values are read when the button is clicked, so the current phone number and code go to
-    // loginPhone.
-    PrimaryButton("登录 / 注册", remember(vm) { { vm.loginPhone(mobile.value, code.value) } })
+    // PhoneLoginSubmitClick.
+    PrimaryButton("登录 / 注册", remember(vm) { PhoneLoginSubmitClick(vm, mobile, code) })
 }

@@ -5,6 +5,6 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private fun RegisterAgreeChanged(agree: MutableState<Boolean>): (Boolean) -> Unit {
+internal fun RegisterAgreeChanged(agree: MutableState<Boolean>): (Boolean) -> Unit {
     return { agree.value = it }
 }

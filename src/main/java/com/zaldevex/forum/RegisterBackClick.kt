@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class RegisterBackClick(
+internal class RegisterBackClick(
     private val back: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -5,6 +5,6 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private fun RegisterEmailChanged(email: MutableState<String>): (String) -> Unit {
+internal fun RegisterEmailChanged(email: MutableState<String>): (String) -> Unit {
     return { email.value = it }
 }

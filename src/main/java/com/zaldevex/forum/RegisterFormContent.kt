@@ -27,22 +27,22 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class RegisterFormContent(
-    private val vm: AppViewModel,
-    private val usernameState: MutableState<String>,
-    private val emailState: MutableState<String>,
-    private val pwdState: MutableState<String>,
-    private val pwd2State: MutableState<String>,
-    private val agreeState: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
-    @Composable
-    override fun invoke(receiver: ColumnScope) {
+@Composable
+internal fun ColumnScope.RegisterFormContent(
+    vm: AppViewModel,
+    usernameState: MutableState<String>,
+    emailState: MutableState<String>,
+    pwdState: MutableState<String>,
+    pwd2State: MutableState<String>,
+    agreeState: MutableState<Boolean>
+) {
+    run {
         // remember without keys builds each change handler once, on first composition, and keeps
         // that first state holder; passing a different holder later would leave the handler
         // writing to the old one.
         AuthField(
             value = usernameState.value,
-            onValueChange = remember { RegisterUsernameChange(usernameState) },
+            onChange = remember { RegisterUsernameChanged(usernameState) },
             label = "昵称",
             placeholder = "给自己起个响亮的名字",
             icon = Icons.Filled.Person
@@ -51,7 +51,7 @@ private class RegisterFormContent(
         Spacer(Modifier.height(11.dp))
         AuthField(
             value = emailState.value,
-            onValueChange = remember { RegisterEmailChange(emailState) },
+            onChange = remember { RegisterEmailChanged(emailState) },
             label = "邮箱",
             placeholder = "用于接收 6 位验证码",
             icon = Icons.Filled.Email,
@@ -62,7 +62,7 @@ private class RegisterFormContent(
         // the confirmation field.
         AuthField(
             value = pwdState.value,
-            onValueChange = remember { RegisterPasswordChange(pwdState) },
+            onChange = remember { RegisterPasswordChanged(pwdState) },
             label = "密码",
             placeholder = "至少 8 位，含字母与数字",
             icon = Icons.Filled.Lock,
@@ -72,7 +72,7 @@ private class RegisterFormContent(
         Spacer(Modifier.height(11.dp))
         AuthField(
             value = pwd2State.value,
-            onValueChange = remember { RegisterPassword2Change(pwd2State) },
+            onChange = remember { RegisterPassword2Changed(pwd2State) },
             label = "确认密码",
             placeholder = "再输入一次密码",
             icon = Icons.Filled.Lock,
@@ -84,7 +84,7 @@ private class RegisterFormContent(
             // Toggles agreeState; submission is refused while it is false.
             Checkbox(
                 checked = agreeState.value,
-                onCheckedChange = remember { RegisterAgreeChange(agreeState) }
+                onCheckedChange = remember { RegisterAgreeChanged(agreeState) }
             )
             Text(
                 "我已阅读并同意《论坛用户协议》与《隐私政策》",

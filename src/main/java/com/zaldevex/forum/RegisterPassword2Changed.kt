@@ -5,6 +5,6 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private fun RegisterPassword2Changed(password2: MutableState<String>): (String) -> Unit {
+internal fun RegisterPassword2Changed(password2: MutableState<String>): (String) -> Unit {
     return { password2.value = it }
 }

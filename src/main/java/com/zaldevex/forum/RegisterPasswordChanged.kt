@@ -5,6 +5,6 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private fun RegisterPasswordChanged(password: MutableState<String>): (String) -> Unit {
+internal fun RegisterPasswordChanged(password: MutableState<String>): (String) -> Unit {
     return { password.value = it }
 }

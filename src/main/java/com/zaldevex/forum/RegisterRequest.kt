@@ -6,7 +6,7 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private fun RegisterRequest(
+internal fun RegisterRequest(
     username: MutableState<String>,
     password: MutableState<String>,
     email: MutableState<String>

@@ -6,7 +6,7 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private class RegisterSubmitClick(
+internal class RegisterSubmitClick(
     private val vm: AppViewModel,
     private val usernameState: MutableState<String>,
     private val emailState: MutableState<String>,
@@ -40,7 +40,7 @@ private class RegisterSubmitClick(
             vm.toast("请先同意社区规范")
             return
         }
-        val started = RegisterRequestStarted(vm)
+        val started = RegisterSuccess(vm)
         // The request gets the state holders, not the local copies read above.
         val request = RegisterRequest(usernameState, pwdState, emailState)
         vm.launch(started, request)

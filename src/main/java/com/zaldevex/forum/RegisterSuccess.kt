@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private fun RegisterSuccess(vm: AppViewModel): (LoginResult) -> Unit {
+internal fun RegisterSuccess(vm: AppViewModel): (LoginResult) -> Unit {
     return {
             result ->
         vm.applyUser(result)

@@ -5,6 +5,6 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private fun RegisterUsernameChanged(username: MutableState<String>): (String) -> Unit {
+internal fun RegisterUsernameChanged(username: MutableState<String>): (String) -> Unit {
     return { username.value = it }
 }
