@@ -169,6 +169,7 @@ class AuthTest {
     }
 
     @Test fun fingerprintEnabledAfterPasswordLoginThenRestoresTheAccount() {
+        rule.mainClock.autoAdvance = false   // frames are driven by hand (an earlier dialog test would keep auto-advance from idling)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Shadow.extract<ShadowBiometricManager>(activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         var bio by mutableStateOf(false)
@@ -182,16 +183,18 @@ class AuthTest {
         field(0).performTextInput("demo")
         field(1).performTextInput("demo123")
         rule.onNodeWithText("登录").performClick()
-        waitText("开启指纹登录")
+        waitFor { vm.user != null }
+        rule.mainClock.advanceTimeBy(200)
         rule.onNodeWithText("开启").performClick()
-        rule.waitForIdle()
+        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         waitFor { vm.message == "已开启指纹登录" }
         vm.signOut()
         waitFor { vm.user == null }
         bio = true
+        rule.mainClock.advanceTimeBy(200)
         rule.onNodeWithText("验证指纹登录").performClick()
-        rule.waitForIdle()
+        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         waitFor { vm.user != null }
         assertEquals("demo", vm.user!!.username)
