@@ -213,14 +213,7 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
         if (activity != null) {
             // Works the same way as QQ: saved credentials feed a normal password login, then the
             // app goes Home, and an error only shows a toast.
-            BiometricVault.restore(activity) { user, pwd, err ->
-                if (user != null && pwd != null) {
-                    vm.loginPassword(user, pwd)
-                    nav(Route.Home)
-                } else if (err != null) {
-                    vm.toast(err)
-                }
-            }
+            BiometricVault.restore(activity, BiometricLoginSubmitter(vm, nav))
         } else {
             vm.toast("当前界面无法使用指纹")
         }
