@@ -86,8 +86,7 @@ class EditorTest {
     }
 
     @Test fun quoteReplyIsPostedAndGoesBackToTheThread() {
-        // with openTool "" the reply form never gets Compose-idle when a test ran before it in this JVM (cause unknown)
-        open(fid = 2, tid = 1, quote = "[quote]lina[/quote]\n", openTool = "emoji")
+        open(fid = 2, tid = 1, quote = "[quote]lina[/quote]\n")
         assertTrue(has("回复帖子"))
         field(0).assert(hasText("[quote]lina[/quote]\n"))
         rule.onNodeWithText("发布").performClick()
