@@ -1,7 +1,6 @@
 package com.zaldevex.forum
 
 import android.Manifest
-import android.app.Application
 import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
@@ -133,10 +132,11 @@ class SettingsTest {
         val n = notification()
         assertEquals("暗夜奇迹 3.5.0 已下载完成", n.extras.getString(Notification.EXTRA_TITLE))
         assertTrue(shadowOf(n.contentIntent).savedIntent.getBooleanExtra(AutoUpdate.EXTRA_INSTALL_UPDATE, false))
-        // MainActivity started with that extra → AnyeApp calls install
+        // the notification opens MainActivity with that extra, and AnyeApp installs at once
         shadowOf(ctx.packageManager).setCanRequestPackageInstalls(true)
-        assertTrue(AutoUpdate.install(ctx))
-        val i = shadowOf(ctx as Application).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(n.contentIntent).savedIntent).setup().get()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val i = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, i.action); assertEquals("application/vnd.android.package-archive", i.type)
     }
 
