@@ -197,6 +197,8 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
 
     // System back pops the stack only when there is something to pop and the email gate is not up.
     // Otherwise the press goes to the default handler.
+    // Once verified, no verification route stays on the stack (QQ login pushes EmailVerify).
+    LaunchedEffect(vm.needVerify) { if (!vm.needVerify) stack.removeAll { it is Route.EmailVerify || it is Route.EmailGate } }
     val showBack = stack.size > 1 && !vm.needVerify
     BackHandler(showBack) { back() }
 

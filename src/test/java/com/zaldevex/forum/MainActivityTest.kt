@@ -8,6 +8,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import forumserver.ForumServer
 import androidx.compose.ui.test.onLast
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -57,5 +60,11 @@ class MainActivityTest {
         assertFalse(shown("首页"))
         back()
         seen("验证邮箱")
+        rule.onNodeWithText("发送验证码").performClick()
+        rule.waitUntil(10_000) { ForumServer.lastCode("newbie@example.com") != null }
+        rule.onNode(hasSetTextAction() and hasText("6 位邮箱验证码")).performTextInput(ForumServer.lastCode("newbie@example.com")!!)
+        rule.onNodeWithText("绑定并解除门禁").performClick()
+        seen("欢迎来到示例论坛")                              // verified: the app is back, on Home
+        assertFalse(shown("验证邮箱"))
     }
 }
