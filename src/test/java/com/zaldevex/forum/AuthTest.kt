@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -16,7 +17,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import forumserver.ForumServer
@@ -24,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +42,12 @@ class AuthTest {
     @get:Rule val forum = ForumServerRule()
 
     private val vm by lazy { AppViewModel() }
+
+    /** Frames are driven by hand: with auto-advance, compositions left by earlier tests in the sandbox keep it from idling. */
+    @Before fun manualClock() { rule.mainClock.autoAdvance = false }
+    private fun frame() { Snapshot.sendApplyNotifications(); rule.mainClock.advanceTimeBy(200) }
+    /** Clicks through semantics, so nodes below the small Robolectric screen need no scrolling. */
+    private fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)
     private val routes = mutableListOf<Route>()
     private val nav: (Route) -> Unit = { routes += it }
 
@@ -46,18 +55,21 @@ class AuthTest {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { AnyeTheme { content() } }
 
     private fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
-    private fun waitText(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     private fun login(user: String, pwd: String) = vm.applyUser(forum.login(user, pwd))
 
     @Test fun passwordLoginMasksUntilShownThenOffersFingerprintAndGoesHome() {
         show { LoginScreen(vm, nav, {}, onQQ = {}, onBiometric = {}, onEnableBiometric = { _, _ -> }) }
         field(0).performTextInput("demo")
         field(1).performTextInput("demo123")
+        frame()
         assertTrue(rule.onAllNodesWithText("demo123").fetchSemanticsNodes().isEmpty())
         rule.onNode(isToggleable()).performClick()
+        frame()
         rule.onNodeWithText("demo123").assertExists()
         rule.onNodeWithText("登录").performClick()
-        waitText("开启指纹登录")
+        waitFor { vm.user != null }
+        frame()
+        rule.onNodeWithText("开启指纹登录").assertExists()
         assertEquals("demo", vm.user!!.username)
         assertEquals("登录成功", vm.message)
         assertTrue(routes.isEmpty())
@@ -83,11 +95,12 @@ class AuthTest {
         var methods by mutableStateOf(false)
         show { if (methods) AuthMethodsScreen(vm, nav, {}) { qq++ } else LoginScreen(vm, nav, {}, onQQ = { qq++ }, onBiometric = {}, onEnableBiometric = { _, _ -> }) }
         rule.onNodeWithText("全部方式").performClick()
-        for (t in listOf("立即注册", "手机号", "QQ", "扫码", "指纹")) rule.onNodeWithText(t).performScrollTo().performClick()
+        for (t in listOf("立即注册", "手机号", "QQ", "扫码", "指纹")) rule.onNodeWithText(t).tap()
         assertEquals(listOf(Route.AuthMethods, Route.Register, Route.Phone, Route.Scan, Route.Biometric), routes)
         methods = true
+        frame()
         routes.clear()
-        for (t in listOf("账号密码", "手机号", "QQ 登录", "扫码登录", "注册")) rule.onNodeWithText(t).performClick()
+        for (t in listOf("账号密码", "手机号", "QQ 登录", "扫码登录", "注册")) rule.onNodeWithText(t).tap()
         assertEquals(listOf(Route.Login, Route.Phone, Route.Scan, Route.Register), routes)
         assertEquals(2, qq)
     }
@@ -95,8 +108,8 @@ class AuthTest {
     @Test fun registerCreatesAnUnverifiedAccount() {
         show { RegisterScreen(vm) {} }
         listOf("newcomer", "newcomer@example.com", "secret1", "secret1").forEachIndexed { i, s -> field(i).performTextInput(s) }
-        rule.onNode(isToggleable()).performScrollTo().performClick()
-        rule.onNodeWithText("下一步 · 验证邮箱").performScrollTo().performClick()
+        rule.onNode(isToggleable()).tap()
+        rule.onNodeWithText("下一步 · 验证邮箱").tap()
         waitFor { vm.user != null }
         assertEquals("newcomer", vm.user!!.username)
         assertTrue(vm.needVerify)
@@ -116,12 +129,11 @@ class AuthTest {
     }
 
     @Test fun phoneLoginWithSmsCodeAndTheSendButtonCountsDown() {
-        rule.mainClock.autoAdvance = false   // the countdown is driven by hand below
         show { PhoneLoginScreen(vm) {} }
         field(0).performTextInput("138a00138000")
         rule.onNodeWithText("获取验证码").performClick()
         waitFor { !vm.busy }
-        rule.mainClock.advanceTimeByFrame()
+        frame()
         rule.onNodeWithText("60s").assertIsNotEnabled()
         field(1).performTextInput(ForumServer.lastCode("13800138000"))
         rule.onNodeWithText("登录 / 注册").performClick()
@@ -149,10 +161,12 @@ class AuthTest {
         login("newbie", "newbie123")
         show { EmailGateScreen(vm) }
         rule.onNodeWithText("newbie@example.com").assertExists()
-        rule.onNodeWithText("发送验证码").performClick()
-        waitText("60s")
+        rule.onNodeWithText("发送验证码", useUnmergedTree = true).tap()
+        waitFor { !vm.busy }
+        frame()
+        rule.onNodeWithText("60s", useUnmergedTree = true).assertExists()
         field(1).performTextInput(ForumServer.lastCode("newbie@example.com"))
-        rule.onNodeWithText("绑定并解除门禁").performScrollTo().performClick()
+        rule.onNodeWithText("绑定并解除门禁").tap()
         waitFor { !vm.needVerify }
         assertTrue(vm.user!!.verified)
         assertEquals("邮箱验证成功，已解锁全部功能", vm.message)
@@ -161,7 +175,7 @@ class AuthTest {
     @Test fun signOutIsTheWayOutOfTheGate() {
         login("newbie", "newbie123")
         show { EmailVerifyScreen(vm) }
-        rule.onNodeWithText("退出登录").performScrollTo().performClick()
+        rule.onNodeWithText("退出登录").tap()
         waitFor { vm.user == null }
         assertFalse(vm.needVerify)
         assertFalse(Api.isLoggedIn)
@@ -169,7 +183,6 @@ class AuthTest {
     }
 
     @Test fun fingerprintEnabledAfterPasswordLoginThenRestoresTheAccount() {
-        rule.mainClock.autoAdvance = false   // frames are driven by hand (an earlier dialog test would keep auto-advance from idling)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Shadow.extract<ShadowBiometricManager>(activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         var bio by mutableStateOf(false)
@@ -184,7 +197,7 @@ class AuthTest {
         field(1).performTextInput("demo123")
         rule.onNodeWithText("登录").performClick()
         waitFor { vm.user != null }
-        rule.mainClock.advanceTimeBy(200)
+        frame()
         rule.onNodeWithText("开启").performClick()
         waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
@@ -192,7 +205,7 @@ class AuthTest {
         vm.signOut()
         waitFor { vm.user == null }
         bio = true
-        rule.mainClock.advanceTimeBy(200)
+        frame()
         rule.onNodeWithText("验证指纹登录").performClick()
         waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
