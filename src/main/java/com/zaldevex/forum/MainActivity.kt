@@ -222,7 +222,7 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     }
     // 启用指纹免密登录
     val onEnableBiometric: (String, String) -> Unit = { who, pwd ->
-        if (activity != null) BiometricVault.enable(activity, who, pwd) { ok, msg -> vm.toast(msg, ok) }
+        if (activity != null) BiometricVault.enable(activity, who, pwd, BiometricToggleHandler(vm))
     }
 
     // True only on the four tab roots. This flag alone decides whether the bottom bar is shown.
