@@ -54,7 +54,7 @@ class QqScanTest {
         assertNull(vm.user)
     }
 
-    /** AnyeApp's scan state, launcher and Scan branch, as the lead wires them. */
+    /** AnyeApp's scan state, launcher and Scan branch, as MainActivity.kt wires them. */
     @Composable private fun ScanRoute(vm: AppViewModel) {
         val scanRawState = remember { mutableStateOf<String?>(null) }
         val scanPayloadState = remember { mutableStateOf<ScanPayload?>(null) }

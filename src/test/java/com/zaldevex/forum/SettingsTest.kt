@@ -98,7 +98,7 @@ class SettingsTest {
         assertEquals("已是最新版本", vm.message); assertEquals(1, found.size)
     }
 
-    /** AnyeApp's start-up effect and dialog, as the lead wires them (MainActivity.2.kt:141-145, :273-290). */
+    /** AnyeApp's start-up effect and dialog, as MainActivity.kt wires them. */
     @Test fun startupCheckWhenDuePromptsUntilSkippedElseAutoDownloads() {
         val vm = AppViewModel(); val prompt = mutableStateOf<VersionInfo?>(null)
         fun startup() { if (AutoUpdate.due()) vm.launch(UpdateCheckHandler(ctx, vm, prompt)) { AutoUpdate.checkAndRecord() } }
