@@ -1,6 +1,6 @@
 /*
- * Zero-argument callback that forwards the captured login result, view model and streak and
- * checked-in states to profileScreenCheckIn263.
+ * Zero-argument callback that forwards the captured view model and checked-in state to
+ * homeScreenCheckIn.
  */
 package com.zaldevex.forum
 
@@ -12,5 +12,5 @@ class CheckInAction(
     private val streak: MutableState<Int>,
     private val checkedIn: MutableState<Boolean>
 ) : () -> Unit {
-    override fun invoke() = profileScreenCheckIn263(result, vm, streak, checkedIn)
+    override fun invoke() = homeScreenCheckIn(vm, checkedIn)
 }

@@ -9,5 +9,5 @@ internal class CheckInClick(
     private val vm: AppViewModel,
     private val checkedIn: MutableState<Boolean>
 ) : Function0<Unit> {
-    override fun invoke() { checkIn(vm = vm, checkedIn = checkedIn) }
+    override fun invoke() { checkIn(model = vm, checkedIn = checkedIn) }
 }

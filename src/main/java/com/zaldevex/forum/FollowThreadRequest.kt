@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class FollowThreadRequest(
+internal class FollowThreadRequest(
     private val tid: Int,
     private val detail: ThreadDetail
 ) {

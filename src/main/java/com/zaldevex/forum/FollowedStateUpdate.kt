@@ -6,7 +6,7 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private class FollowedStateUpdate(
+internal class FollowedStateUpdate(
     private val detail: ThreadDetail,
     private val detailState: MutableState<ThreadDetail?>
 ) : (Boolean) -> Unit {

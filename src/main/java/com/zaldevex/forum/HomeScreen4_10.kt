@@ -17,7 +17,7 @@ private class HomeScreen4_10(
         } else {
             // A tapped forum navigates to its detail route with both its fid and its name.
             ForumGrid(forums) { f ->
-                nav(Route.ForumDetail(f.fid, f.name))
+                nav(Route.Forum(f.fid, f.name))
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 private class HotThreadsUpdater(private val hot: MutableState<List<ThreadItem>>) : (List<ThreadItem>) -> Unit {
     // Keeps the four threads with the most replies.
     override fun invoke(p1: List<ThreadItem>) {
-        // Reply counts that don't parse sort as 0, and a list shorter than four is kept whole.
-        hot.value = p1.sortedByDescending<ThreadItem, Int> { it.replies.toIntOrNull() ?: 0 }.take(4)
+        // A list shorter than four is kept whole.
+        hot.value = p1.sortedByDescending<ThreadItem, Int> { it.replies }.take(4)
     }
 }

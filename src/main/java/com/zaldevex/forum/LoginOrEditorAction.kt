@@ -7,7 +7,7 @@ internal class LoginOrEditorAction(
     private val nav: (Route) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        if (!Api.isLoggedIn()) {
+        if (!Api.isLoggedIn) {
             nav(Route.Login)
         } else {
             nav(Route.Editor(0))

@@ -17,7 +17,7 @@ internal class PostLikeUpdater(
         val (liked, likes) = result
         detailState.value = detail.copy(
             posts = detail.posts.map { target ->
-                if (target.pid == post.pid) target.copy(liked = liked, likes = likes) else target
+                if (target.pid == post.pid) target.copy(liked = liked, likeCount = likes) else target
             }
         )
     }

@@ -5,6 +5,6 @@ package com.zaldevex.forum
 
 internal class ProfileSetDarkAction(private val vm: AppViewModel) : (Boolean) -> Unit {
     override fun invoke(dark: Boolean) {
-        vm.dark = dark
+        vm.setDark(dark)
     }
 }

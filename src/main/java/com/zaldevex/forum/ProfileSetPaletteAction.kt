@@ -5,6 +5,6 @@ package com.zaldevex.forum
 
 internal class ProfileSetPaletteAction(private val vm: AppViewModel, private val palette: Palette) : () -> Unit {
     override fun invoke() {
-        vm.palette = palette
+        vm.setPalette(palette)
     }
 }

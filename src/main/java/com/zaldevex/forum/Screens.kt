@@ -1073,7 +1073,7 @@ private fun setResults(results: MutableState<List<ThreadItem>>, list: List<Threa
 internal fun setHistory(history: MutableState<List<String>>, list: List<String>) { history.value = list }
 
 // Falls back to the current keyword when the given text is blank.
-private fun doSearch(model: AppViewModel, kw: MutableState<String>, history: MutableState<List<String>>, results: MutableState<List<ThreadItem>>, searched: MutableState<Boolean>, raw: String) {
+internal fun doSearch(model: AppViewModel, kw: MutableState<String>, history: MutableState<List<String>>, results: MutableState<List<ThreadItem>>, searched: MutableState<Boolean>, raw: String) {
     // A non-blank raw value wins over the field. For example, raw "  " with the field holding
     // "kotlin " gives q = "kotlin", while raw "java" ignores the field entirely.
     val q = raw.trim().ifBlank { keywordOf(kw).trim() }
@@ -1098,7 +1098,7 @@ private fun doSearch(model: AppViewModel, kw: MutableState<String>, history: Mut
 }
 
 // Without a logged-in user the check-in is only recorded locally.
-private fun checkIn(model: AppViewModel, checkedIn: MutableState<Boolean>) {
+internal fun checkIn(model: AppViewModel, checkedIn: MutableState<Boolean>) {
     // Without a user, nothing is sent. CheckInState.check() supplies the streak shown in the
     // toast, and the banner is marked done immediately.
     if (model.user == null) {

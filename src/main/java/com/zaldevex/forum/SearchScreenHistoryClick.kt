@@ -1,5 +1,5 @@
 /*
- * Adapts runSearch to a one-argument callback, so a tapped keyword is searched using the shared
+ * Adapts doSearch to a one-argument callback, so a tapped keyword is searched using the shared
  * keyword, history, results and searched states this object was built with.
  */
 package com.zaldevex.forum
@@ -11,6 +11,6 @@ internal class SearchScreenHistoryClick(private val vm: AppViewModel, private va
         private val searched: MutableState<Boolean>
 ) : Function1<String, Unit> {
     override fun invoke(keyword: String) {
-        runSearch(vm, kw, history, results, searched, keyword)
+        doSearch(vm, kw, history, results, searched, keyword)
     }
 }

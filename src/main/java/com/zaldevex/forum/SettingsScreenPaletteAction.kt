@@ -7,6 +7,6 @@ package com.zaldevex.forum
 // 主题色动作：直接写入 ViewModel 的色板状态。
 private class SettingsScreenPaletteAction(private val viewModel: AppViewModel, private val palette: Palette) : () -> Unit {
     override fun invoke() {
-        viewModel.palette = palette
+        viewModel.setPalette(palette)
     }
 }
