@@ -2,19 +2,12 @@ package com.zaldevex.forum
 
 import android.app.Activity
 import android.content.Intent
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.fragment.app.FragmentActivity
-import com.journeyapps.barcodescanner.ScanContract
-import com.journeyapps.barcodescanner.ScanOptions
 import com.tencent.tauth.Tencent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,64 +47,44 @@ class QqScanTest {
         assertNull(vm.user)
     }
 
-    /** AnyeApp's scan state, launcher and Scan branch, as MainActivity.kt wires them. */
-    @Composable private fun ScanRoute(vm: AppViewModel) {
-        val scanRawState = remember { mutableStateOf<String?>(null) }
-        val scanPayloadState = remember { mutableStateOf<ScanPayload?>(null) }
-        val scanConfirmedState = remember { mutableStateOf(false) }
-        val scanLauncher = rememberLauncherForActivityResult(ScanContract()) { result ->
-            val raw = result.contents
-            if (!raw.isNullOrBlank()) vm.launch(ScanLaunchHandler(raw, vm, scanRawState, scanPayloadState, scanConfirmedState)) { resolveScan(raw) }
-        }
-        ScanLoginScreen(
-            model = vm, onBack = {}, rawCode = scanRawState.value, payload = scanPayloadState.value, confirmed = scanConfirmedState.value,
-            onScan = { scanLauncher.launch(ScanOptions().setDesiredBarcodeFormats(ScanOptions.QR_CODE)) },
-            onChooseLogin = ScanRawHandler(vm, scanConfirmedState),
-            onPayload = ScanCancelHandler(vm, scanRawState, scanPayloadState, scanConfirmedState),
-            onClearConfirm = ScanResetAction(scanRawState, scanPayloadState, scanConfirmedState),
-        )
-    }
-
-    /** Opens the Scan screen as demo, taps 扫一扫 and delivers [text] as the scanner's result. */
-    private fun scan(text: String): AppViewModel {
-        forum.login()
-        val vm = AppViewModel()
-        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        a.setContent { AnyeTheme { ScanRoute(vm) } }
+    /** Opens 我的 → 扫一扫登录 in MainActivity as demo, taps 扫一扫 and delivers [text] as the scanner's result. */
+    private fun scan(text: String) {
+        forum.login(); AutoUpdate.setAutoCheck(false)
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        rule.onNodeWithText("我的").performClick()
+        rule.onNodeWithText("扫一扫登录").performScrollTo().performClick()
         rule.onNodeWithText("扫一扫").performClick()
         val sa = shadowOf(a)
         sa.receiveResult(sa.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", text))
-        return vm
     }
 
     private fun waitText(t: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun scannedDesktopSessionIsConfirmedOnTheServer() {
         val qr = forum.server.openScanSession()
-        val vm = scan(qr)
+        scan(qr)
         waitText("已扫码，等待确认")
         rule.onNodeWithText("demo").assertExists()
         assertEquals("scanned", forum.server.scanState(qr))
         rule.onNodeWithText("确认登录").performClick()
-        waitText("已确认登录")
+        waitText("已授权电脑端登录")   // the snackbar
+        rule.onNodeWithText("已确认登录").assertExists()
         assertEquals("confirmed", forum.server.scanState(qr))
-        assertEquals("已授权电脑端登录", vm.message)
     }
 
     @Test fun scannedDesktopSessionCanBeCancelled() {
         val qr = forum.server.openScanSession()
-        val vm = scan(qr)
+        scan(qr)
         waitText("取消")
         rule.onNodeWithText("取消").performClick()
-        waitText("扫一扫")
+        waitText("已取消本次登录")
+        rule.onNodeWithText("扫一扫").assertExists()
         assertEquals("cancelled", forum.server.scanState(qr))
-        assertEquals("已取消本次登录", vm.message)
     }
 
     @Test fun foreignQrCodeShowsTheServersReasonAndStaysOnTheScanner() {
-        val vm = scan("https://example.com/")
-        waitFor { vm.message != null }
-        assertEquals("无法识别的二维码，请扫描电脑端的登录二维码", vm.message)
+        scan("https://example.com/")
+        waitText("无法识别的二维码，请扫描电脑端的登录二维码")
         rule.onNodeWithText("扫一扫").assertExists()
     }
 }

@@ -9,11 +9,12 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -98,28 +99,24 @@ class SettingsTest {
         assertEquals("已是最新版本", vm.message); assertEquals(1, found.size)
     }
 
-    /** AnyeApp's start-up effect and dialog, as MainActivity.kt wires them. */
+    /** Each start of MainActivity runs AnyeApp's start-up check once it is due. */
     @Test fun startupCheckWhenDuePromptsUntilSkippedElseAutoDownloads() {
-        val vm = AppViewModel(); val prompt = mutableStateOf<VersionInfo?>(null)
-        fun startup() { if (AutoUpdate.due()) vm.launch(UpdateCheckHandler(ctx, vm, prompt)) { AutoUpdate.checkAndRecord() } }
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            AnyeTheme { prompt.value?.let { info -> UpdateDialog(info, onDownload = {}, onLater = { prompt.value = null }, onSkip = { AutoUpdate.skip(info); prompt.value = null }) } }
-        }
-        startup()   // auto-download is on, but Wi-Fi only and not on Wi-Fi → prompt
-        waitFor { prompt.value != null }
+        fun start() = ViewModelProvider(Robolectric.buildActivity(MainActivity::class.java).setup().get())[AppViewModel::class.java]
+        start()   // auto-download is on, but Wi-Fi only and not on Wi-Fi → prompt
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("发现新版本 3.5.0").fetchSemanticsNodes().isNotEmpty() }
         assertFalse(AutoUpdate.due())
-        rule.onNodeWithText("发现新版本 3.5.0").assertExists()
         rule.onNodeWithText("跳过").performClick()
-        assertNull(prompt.value); assertEquals("3.5.0", AutoUpdate.skippedVersion())
+        rule.onNodeWithText("发现新版本 3.5.0").assertDoesNotExist(); assertEquals("3.5.0", AutoUpdate.skippedVersion())
         Prefs.set(AutoUpdate.KEY_LAST_CHECK, "0")
-        startup()
-        waitFor { !vm.busy }
-        assertNull(prompt.value); assertFalse(AutoUpdate.due())
+        val vm = start()
+        waitFor { !AutoUpdate.due() && !vm.busy }
+        rule.onNodeWithText("发现新版本 3.5.0").assertDoesNotExist()
         // downloads allowed here → a due check downloads at once
         AutoUpdate.clearSkip(); AutoUpdate.setWifiOnly(false); Prefs.set(AutoUpdate.KEY_LAST_CHECK, "0")
-        startup()
-        waitFor { !vm.busy }
-        assertNull(prompt.value); assertEquals("已开始下载 3.5.0", vm.message); assertEquals(1, shadowOf(dm).requestCount)
+        start()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("已开始下载 3.5.0").fetchSemanticsNodes().isNotEmpty() }   // the snackbar
+        assertEquals(1, shadowOf(dm).requestCount)
+        rule.onNodeWithText("发现新版本 3.5.0").assertDoesNotExist()
     }
 
     @Test fun downloadCompletesVerifiedThenInstallsFromTheNotification() {
