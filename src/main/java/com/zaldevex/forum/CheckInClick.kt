@@ -1,5 +1,5 @@
 /*
- * Click handler that hands the view model and checked-in state to checkIn.
+ * Click handler that hands the view model and checked-in state to homeScreenCheckIn.
  */
 package com.zaldevex.forum
 
@@ -9,5 +9,5 @@ internal class CheckInClick(
     private val vm: AppViewModel,
     private val checkedIn: MutableState<Boolean>
 ) : Function0<Unit> {
-    override fun invoke() { checkIn(model = vm, checkedIn = checkedIn) }
+    override fun invoke() { homeScreenCheckIn(vm, checkedIn) }
 }

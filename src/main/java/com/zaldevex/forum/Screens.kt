@@ -1098,7 +1098,7 @@ internal fun doSearch(model: AppViewModel, kw: MutableState<String>, history: Mu
 }
 
 // Without a logged-in user the check-in is only recorded locally.
-internal fun checkIn(model: AppViewModel, checkedIn: MutableState<Boolean>) {
+private fun checkIn(model: AppViewModel, checkedIn: MutableState<Boolean>) {
     // Without a user, nothing is sent. CheckInState.check() supplies the streak shown in the
     // toast, and the banner is marked done immediately.
     if (model.user == null) {
