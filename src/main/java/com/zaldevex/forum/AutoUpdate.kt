@@ -79,7 +79,7 @@ object AutoUpdate {
 
     /** 是否该提示更新：版本号高于当前版本，且未被用户跳过（强制更新始终提示）。 */
     fun isNewer(v: VersionInfo): Boolean {
-        if (v.code <= 12) return false
+        if (v.code <= APP_VERSION_CODE) return false
         if (v.forceUpdate) return true
         return skippedVersion() != v.version
     }

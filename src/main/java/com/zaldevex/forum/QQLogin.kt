@@ -3,7 +3,7 @@
  * instance and opens login with a listener held in shared state. The host Activity must pass its
  * results to onActivityResult, which hands them to that stored listener. On success the listener
  * tries to fetch nickname and avatar, and any failure there still reports success with empty
- * fields. fire delivers the outcome once and clears the callback.
+ * fields. fire delivers the outcome once and clears the callback and the listener.
  */
 package com.zaldevex.forum
 
@@ -60,9 +60,9 @@ object QQLogin {
     }
 
     internal fun fire(ok: Boolean, auth: QQAuth?, msg: String) {
-        // Cleared before invoking, so a repeated completion does nothing and the callback may
-        // itself start a new login.
-        val cb = callback; callback = null
+        // Cleared before invoking, so a repeated completion does nothing, the finished listener
+        // (and the Activity it holds) is let go, and the callback may itself start a new login.
+        val cb = callback; callback = null; loginListener = null
         cb?.invoke(ok, auth, msg)
     }
 

@@ -64,6 +64,8 @@ import androidx.core.content.ContextCompat
 fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionInfo) -> Unit) {
     val context = LocalContext.current
     var revision by remember { mutableStateOf(0) }
+    // Set once the notification prompt has been answered, granted or not.
+    var notifyAnswered by remember { mutableStateOf(false) }
     // Each remember block reads AutoUpdate only on first composition; after that these states are
     // what the screen shows, and the onChange handlers keep the stored values in step by calling
     // the matching setter.
@@ -80,13 +82,14 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
     val notifyLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { granted ->
+        notifyAnswered = true
         vm.toast(if (granted) "已开启更新通知" else "已跳过通知权限，系统下载通知仍可用")
         refresh()
     }
     // Returns true below Android 13 (API 33), where POST_NOTIFICATIONS is not a runtime
     // permission, and true when it is already granted. Otherwise it launches the system prompt and
-    // returns false at once; the answer arrives later in the launcher callback, which only shows a
-    // toast.
+    // returns false at once; the answer arrives later in the launcher callback, which records it
+    // and shows a toast.
     fun requestNotify(): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
         return if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
@@ -110,11 +113,11 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
         )
     }
     // A download passes three gates in order. A missing notification permission starts the prompt
-    // and stops here, so the user taps again after answering it. A false canDownloadNow is
-    // reported as the Wi-Fi-only case. A null id from AutoUpdate.download is shown as a failed
-    // task.
+    // and stops here, so the user taps again after answering it; once answered, granted or denied,
+    // the download goes ahead. A false canDownloadNow is reported as the Wi-Fi-only case. A null
+    // id from AutoUpdate.download is shown as a failed task.
     fun download(v: VersionInfo) {
-        if (!requestNotify()) return
+        if (!notifyAnswered && !requestNotify()) return
         if (!AutoUpdate.canDownloadNow(context)) {
             vm.toast("当前非 WiFi，已开启「仅 WiFi 下载」，未开始下载")
             return
@@ -136,7 +139,7 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
         /* ─── 自动更新 ─── */
         SettingsSectionTitle("自动更新", "UPDATE")
         V6Block {
-            InfoRow("当前版本", "3.4.0 (12)")
+            InfoRow("当前版本", "$APP_VERSION_NAME ($APP_VERSION_CODE)")
             InfoRow("最后检查", AutoUpdate.lastCheckText())
             // Shown only once a VersionInfo is known, as the version name followed by the build
             // code in brackets.

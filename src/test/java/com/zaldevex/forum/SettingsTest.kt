@@ -5,6 +5,7 @@ import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import androidx.activity.ComponentActivity
@@ -152,6 +153,17 @@ class SettingsTest {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, i.action); assertEquals("package:${a.packageName}", i.dataString)
         click("更新通知权限")
         assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(a).lastRequestedPermission.requestedPermissions)
+    }
+
+    @Test fun aDeniedNotificationPromptStillLetsTheDownloadStart() {
+        runBlocking { AutoUpdate.checkAndRecord() }; AutoUpdate.setWifiOnly(false)
+        val a = settings(AppViewModel())
+        click("下载 3.5.0")                             // asks for the notification permission first
+        val asked = shadowOf(a).lastRequestedPermission
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(0, shadowOf(dm).requestCount)
+        click("下载 3.5.0")
+        assertEquals(1, shadowOf(dm).requestCount)
     }
 
     @Test fun clearSearchHistory() {
