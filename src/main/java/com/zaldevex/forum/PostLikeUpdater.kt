@@ -12,11 +12,12 @@ internal class PostLikeUpdater(
 ) : (Pair<Boolean, Int>) -> Unit {
     override fun invoke(result: Pair<Boolean, Int>) {
         // The pair is (liked, likes). Only the post whose pid matches is replaced, so every other
-        // post object is kept as is. The copy starts from the detail captured at construction, not
-        // from the current value of detailState.
+        // post object is kept as is. The copy starts from the current value of detailState, so a
+        // like or page loaded since construction is kept.
         val (liked, likes) = result
-        detailState.value = detail.copy(
-            posts = detail.posts.map { target ->
+        val shown = detailState.value
+        detailState.value = shown.copy(
+            posts = shown.posts.map { target ->
                 if (target.pid == post.pid) target.copy(liked = liked, likeCount = likes) else target
             }
         )

@@ -473,9 +473,9 @@ fun ThreadListScreen(vm: AppViewModel, fid: Int, name: String, nav: (Route) -> U
         }
         LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(bottom = 20.dp)) {
             // The spinner appears only while nothing is loaded, so later loads leave the existing
-            // rows visible.
+            // rows visible. An empty page after the first keeps the pager, to go back.
             if (loadingValue(loading) && threadListValue(threads).isEmpty()) item { LoadingBox() }
-            else if (threadListValue(threads).isEmpty()) item { ThreadListEmpty(nav, fid) }
+            else if (threadListValue(threads).isEmpty() && pageValue(page) == 1) item { ThreadListEmpty(nav, fid) }
             else {
                 // 帖子行
                 itemsIndexed(shown, key = { i, _ -> "${pageValue(page)}_$i" }) { i, t -> ThreadRow(t, i) { nav(Route.Thread(t.tid)) } }

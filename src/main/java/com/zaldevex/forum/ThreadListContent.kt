@@ -43,10 +43,10 @@ private class ThreadListContent(
         p1.item { threadTabs(tabState) }
         p1.item { threadHeader(nav, fid) }
         // The placeholder shows only while the list is still empty. A reload over existing threads
-        // keeps the old rows on screen.
+        // keeps the old rows on screen. An empty page after the first keeps the pager, to go back.
         if (loadingState.threadLoading && listState.threadList.isEmpty()) {
             p1.item(content = { LoadingList(5) })
-        } else if (listState.threadList.isEmpty()) {
+        } else if (listState.threadList.isEmpty() && pageState.threadPage == 1) {
             p1.item { threadEmptyState(nav, fid) }
         } else {
             // The row count and each row's content come from shown, while the empty checks above

@@ -66,6 +66,18 @@ class ThreadTest {
         waitText("共 20 帖 · 第 1 页")
     }
 
+    @Test fun anEmptyPageAfterAFullOneKeepsThePagerToGoBack() {
+        forum.login()
+        runBlocking { repeat(14) { Api.newThread(6, "测试帖 $it", "内容 $it", "") } }   // exactly 20 threads
+        show { ThreadListScreen(AppViewModel(), 0, "最新帖子", { routes += it }, {}) }
+        waitText("共 20 帖 · 第 1 页")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("下一页"))
+        rule.onNodeWithText("下一页").performClick()
+        waitText("共 0 帖 · 第 2 页")
+        rule.onNodeWithText("上一页").assertIsEnabled().performClick()
+        waitText("共 20 帖 · 第 1 页")
+    }
+
     @Test fun readsThreadAndSortsReplies() {
         show { ThreadDetailScreen(AppViewModel(), 1, { routes += it }, {}) }
         waitText("【公告】论坛 App 3.5.0 上线")
@@ -88,6 +100,13 @@ class ThreadTest {
         rule.onNodeWithText("2").performClick()
         waitText("1")
         assertTrue(!runBlocking { Api.threadDetail(1, 1, "default").posts.first { it.pid == pid }.liked })
+        // two likes in flight: each result lands on the detail shown then, so neither is lost
+        val d = runBlocking { Api.threadDetail(1, 1, "default") }
+        val shown = mutableStateOf<ThreadDetail?>(d); val held = mutableStateOf(d)
+        LikeStateUpdate(d, d.posts[1], shown)(true to 5); LikeStateUpdate(d, d.posts[2], shown)(true to 7)
+        PostLikeUpdater(d, d.posts[1], held)(true to 5); PostLikeUpdater(d, d.posts[2], held)(true to 7)
+        assertEquals(listOf(5, 7), shown.value!!.posts.drop(1).map { it.likeCount })
+        assertEquals(listOf(5, 7), held.value.posts.drop(1).map { it.likeCount })
     }
 
     @Test fun followThreadAndAuthorKeptOnReopen() {
