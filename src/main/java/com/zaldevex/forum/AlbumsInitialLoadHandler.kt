@@ -14,7 +14,7 @@ class AlbumsInitialLoadHandler(
     override fun invoke(result: Pair<List<AlbumItem>, Int>) {
         listState.value = result.first
         totalState.value = result.second
-        // Only this handler clears loading; AlbumsRefreshHandler never touches it.
+        // AlbumsRefreshHandler never touches loading; AlbumsScreen clears it after a failed load.
         loadingState.value = false
     }
 }

@@ -80,7 +80,8 @@ fun AlbumsScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
     val list = remember { mutableStateOf(emptyList<AlbumItem>()) }
     val total = remember { mutableStateOf(0) }
     val loading = remember { mutableStateOf(true) }
-    LaunchedEffect(Unit) { vm.launch(AlbumsInitialLoadHandler(list, total, loading), AlbumsFirstPageLoader()) }
+    // Loading ends on failure too, so a failed first load shows the empty notice, not a spinner.
+    LaunchedEffect(Unit) { vm.launch(AlbumsInitialLoadHandler(list, total, loading), AlbumsFirstPageLoader()).invokeOnCompletion { loading.value = false } }
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         V6DetailBar("我的相册", back, "刷新", { vm.launch(AlbumsRefreshHandler(list, total), AlbumsRefreshLoader()) })
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 10.dp, bottom = 30.dp)) {

@@ -57,7 +57,8 @@ fun FavoritesScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
     val total = remember { mutableStateOf(0) }
     val loading = remember { mutableStateOf(true) }
     val cs = MaterialTheme.colorScheme
-    LaunchedEffect(Unit) { vm.launch(FavoritesLoadedHandler(list, total, loading), FavoritesFirstPageLoader()) }
+    // Loading ends on failure too, so a failed first load shows the empty notice, not a spinner.
+    LaunchedEffect(Unit) { vm.launch(FavoritesLoadedHandler(list, total, loading), FavoritesFirstPageLoader()).invokeOnCompletion { loading.value = false } }
     Column(Modifier.fillMaxSize().background(cs.background)) {
         V6DetailBar("我的收藏", back, "刷新", { vm.launch(FavoritesPageHandler(list, total), FavoritesReloader()) })
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 10.dp, bottom = 30.dp)) {

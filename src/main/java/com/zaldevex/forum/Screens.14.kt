@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 fun FavoritesScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
   var list by remember { mutableStateOf(listOf<ThreadItem>()) }
   var total by remember { mutableStateOf(0) }
-  // Starts true and becomes false only after a successful first load, so an Err leaves the shell
-  // in its loading state.
+  // Starts true and becomes false once the first load answers; an Err ends it too, so the shell
+  // shows its empty state rather than loading forever.
   var loading by remember { mutableStateOf(true) }
   val colors = MaterialTheme.colorScheme
   // Load the favourites once when the screen is first shown
@@ -41,8 +41,9 @@ fun FavoritesScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
           loading = false
         }
         is Err -> {
-          // Rethrows the failure out of the launched block; the second lambda given to vm.launch
-          // ignores its argument, so no state here changes.
+          // Ends loading, then rethrows the failure out of the launched block; the second lambda
+          // given to vm.launch ignores its argument.
+          loading = false
           throw p.error
         }
       }

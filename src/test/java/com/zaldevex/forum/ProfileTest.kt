@@ -174,6 +174,15 @@ class ProfileTest {
         assertEquals(Route.Thread(2), routes.last())
     }
 
+    @Test fun aFailedFirstLoadEndsInTheEmptyNoticeNotASpinner() {
+        forum.server.stop()
+        val vm = AppViewModel()
+        show { FavoritesScreen(vm, { routes += it }, {}) }
+        waitText("还没有收藏任何主题")
+        show { AlbumsScreen(vm, { routes += it }, {}) }
+        waitText("还没有上传过图片或视频")
+    }
+
     @Test fun albumsShowUploadsAsTilesThatOpenTheirThread() {
         member()
         val (tid, _) = postWithUpload("带图的帖子")
