@@ -25,7 +25,7 @@ internal class FollowListScreenContent(
         } else {
             // Forum cards get their index and a ForumClick bound to that forum.
             lazyColumn.itemsIndexed(items = forums, key = FollowForumKey, itemContent = { index, forum ->
-                ForumEditorialCardV6(f = forum, index = index, onClick = ForumClick(nav, forum))
+                ForumEditorialCardV6(forum = forum, index = index, onClick = ForumClick(nav, forum))
             })
         }
         // The section's action navigates to Route.Forum with id 0.

@@ -30,18 +30,18 @@ internal class NoticesLazyContent(
         } else {
             scope.itemsIndexed(
                 items = shown,
-                key = { i, n -> n.id.ifEmpty { "n$i${n.time}" } }
+                key = { i, n -> if (n.id != 0) "n${n.id}" else "n$i${n.time}" }
             ) { i, n ->
                 NoticeRow(n, i, true)
             }
         }
         scope.item { AllNoticesItem(vm, all) }
         // Filters the full list, not the shown one, and yields fewer than three rows when fewer
-        // notices are new.
+        // notices are new. Its keys carry their own prefix, as a notice may be in both lists.
         val recent = all.filter { it.isNew }.take(3)
         scope.itemsIndexed(
             items = recent,
-            key = { i, n -> n.id.ifEmpty { "recent$i${n.time}" } }
+            key = { i, n -> if (n.id != 0) "recent${n.id}" else "recent$i${n.time}" }
         ) { i, n ->
             NoticeRow(n, i, true)
         }

@@ -54,7 +54,7 @@ fun AlbumsScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
             if (res.code.toInt() == 200 && data != null) {
                 // A missing or non-array "albums" value gives null here, which leaves the list
                 // empty instead of failing.
-                val arr = (((data).get("albums")) as? JSONArray)
+                val arr = (((data).opt("albums")) as? JSONArray)
                 val list = mutableListOf<AlbumItem>()
                 if (arr != null) {
                     var i = 0
@@ -96,7 +96,7 @@ fun AlbumsScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
         vm.launch({ res ->
             val data = res.data
             if (res.code.toInt() == 200 && data != null) {
-                val arr = (((data).get("albums")) as? JSONArray)
+                val arr = (((data).opt("albums")) as? JSONArray)
                 val list = mutableListOf<AlbumItem>()
                 if (arr != null) {
                     var i = 0

@@ -1,7 +1,8 @@
 /*
  * Shows a refresh icon button in a top-bar row that reloads the thread detail. The class keeps the
- * view model, the thread id and the shared states for loading, detail, page and sort. It builds
- * one ThreadDetailReloadAction from them to use as the click handler.
+ * view model, the thread id and the shared states for loading, detail, page, sort and the more
+ * menu, which the reload closes. It builds one ThreadDetailReloadAction from them to use as the
+ * click handler.
  */
 package com.zaldevex.forum
 
@@ -20,7 +21,8 @@ private class ThreadDetailTopBarContent(
     private val loading: MutableState<Boolean>,
     private val detail: MutableState<ThreadDetail?>,
     private val page: MutableState<Int>,
-    private val sort: MutableState<String>
+    private val sort: MutableState<String>,
+    private val moreMenu: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke(scope: RowScope) {
@@ -28,6 +30,7 @@ private class ThreadDetailTopBarContent(
         // those two changes.
         val onClick = remember(vm, tid) {
             ThreadDetailReloadAction(
+                moreMenu = moreMenu,
                 vm = vm,
                 loading = loading,
                 detail = detail,
