@@ -44,11 +44,10 @@ import coil.compose.AsyncImage
 
 /**
  * clean applies these in list order and ignores case; entities not listed here stay in the text as
- * written.
+ * written. The ampersand comes last, so an escaped entity such as "&amp;lt;" reads "&lt;".
  */
 private val HTML_ENTITIES = listOf(
     "&nbsp;" to " ",
-    "&amp;" to "&",
     "&lt;" to "<",
     "&gt;" to ">",
     "&quot;" to "\"",
@@ -59,7 +58,8 @@ private val HTML_ENTITIES = listOf(
     "&middot;" to "·",
     "&times;" to "×",
     "&#40;" to "(",
-    "&#41;" to ")"
+    "&#41;" to ")",
+    "&amp;" to "&"
 )
 
 /**
@@ -107,15 +107,15 @@ private fun parse(html: String): List<Block> {
             // A branch of the alternation that did not match yields an empty group, which is how
             // the tag kind is chosen here.
             match.groupValues[1].isNotEmpty() -> {
-                flushParagraphs()
                 // Undoes the escaped ampersand so query strings in the src are read as written.
                 val raw = match.groupValues[1].replace("&amp;", "&")
                 // 论坛表情图：用文字占位
                 if (raw.contains("smiley") && !raw.startsWith("http")) {
-                    // The buffer was flushed just before, so the placeholder starts the next
-                    // paragraph. For example, "a<img smiley> b" gives "a" and then "[表情] b".
+                    // The placeholder stays inline in the sentence, so "a<img smiley> b" gives
+                    // "a[表情] b".
                     buffer.append("[表情]")
                 } else {
+                    flushParagraphs()
                     blocks += Block.Image(raw)
                 }
             }

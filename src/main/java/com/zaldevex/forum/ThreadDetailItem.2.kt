@@ -106,12 +106,12 @@ internal class ThreadDetailItem(
                             .height(1.dp)
                             .background(MaterialTheme.colorScheme.outlineVariant)
                     )
-                    // The floor number is the index in this detail's filtered list plus one, not
-                    // shifted by the page, and the like result replaces only the post whose pid
-                    // matches inside a copy of the captured detail.
+                    // The floor number is the index in this detail's filtered list plus one, shifted
+                    // by the replies of the pages before, and the like result replaces only the
+                    // post whose pid matches inside a copy of the detail shown then.
                     FloorRow(
                         p,
-                        i + 1,
+                        (detail.page - 1) * detail.tpp + i + 1,
                         ReplyQuoteAction(nav, detail, tid, p),
                         LikeResult(vm, detail, p, detailState, tid)
                     )

@@ -290,10 +290,9 @@ fun CoverThumb(label: String, key: Int, modifier: Modifier = Modifier) {
             Modifier.fillMaxWidth().height(28.dp).align(Alignment.BottomCenter)
                 .background(Brush.verticalGradient(listOf(Color.Transparent, Color(0xFF001A4D).copy(alpha = 0.78f)))),
         )
-        // The caption is the same fixed text on every cover. It does not come from the caption
-        // parameter.
+        // The caption is the corner text the caller passes as label.
         Text(
-            "FORUM · DEMO",
+            label,
             Modifier.align(Alignment.BottomStart).padding(7.dp),
             color = Color.White,
             fontSize = 9.sp,
