@@ -492,9 +492,6 @@ fun ThreadListScreen(vm: AppViewModel, fid: Int, name: String, nav: (Route) -> U
  * then stores the result and lowers the flag. ListFilter owns no state: it draws the selected
  * index it receives and reports taps through onSelect.
  */
-// This file shows part 7 of the top-level functions of the screens file. This part holds
-// the thread list state helpers, the loader that fetches threads, and the filter row.
-
 private fun setThreadList(state: MutableState<List<ThreadItem>>, list: List<ThreadItem>) { state.value = list }
 internal fun threadListValue(state: MutableState<List<ThreadItem>>) = state.value
 /**
