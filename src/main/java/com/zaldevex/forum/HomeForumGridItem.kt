@@ -7,7 +7,7 @@ package com.zaldevex.forum
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class HomeScreen4_10(
+private class HomeForumGridItem(
     private val forums: List<Forum>,
     private val nav: (Route) -> Unit
 ) {

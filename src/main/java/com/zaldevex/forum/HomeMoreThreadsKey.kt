@@ -5,7 +5,7 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-private class HomeScreen4_12(private val pageDelegate: MutableState<Int>) {
+private class HomeMoreThreadsKey(private val pageDelegate: MutableState<Int>) {
 
     operator fun invoke(i: Int, t: ThreadItem) = "more_" + pageDelegate.value + "_" + t.tid
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class HomeScreen4_11(private val pageDelegate: MutableState<Int>) {
+private class HomeMoreThreadsTitle(private val pageDelegate: MutableState<Int>) {
 
     @Composable
     operator fun invoke(item: LazyItemScope) {

@@ -10,7 +10,7 @@ import android.net.Uri
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-private class HomeScreen4_3_2_1(
+private class HomeBannerCard(
     private val banners: List<Banner>,
     private val thisColumn: ColumnScope,
     private val nav: (Route) -> Unit,

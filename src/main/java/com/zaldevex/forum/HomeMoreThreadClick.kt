@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-private class HomeScreen4_13_1_1(
+private class HomeMoreThreadClick(
     private val nav: (Route) -> Unit,
     private val t: ThreadItem
 ) {
