@@ -6,7 +6,7 @@ package com.zaldevex.forum
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal object ScreensLambda20 {
+internal object ThreadListLoadingItem {
     @Composable
     operator fun LazyItemScope.invoke() {
         LoadingBox()

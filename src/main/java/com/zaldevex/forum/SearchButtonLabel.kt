@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ScreensLambda4 {
+internal object SearchButtonLabel {
     @Composable
     operator fun RowScope.invoke() {
         Text("搜索")

@@ -9,7 +9,7 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-internal object ScreensLambda23 {
+internal object RefreshIcon {
     @Composable
     operator fun invoke() {
         Icon(Icons.Filled.Refresh, "刷新")

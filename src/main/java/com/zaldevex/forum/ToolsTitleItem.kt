@@ -1,14 +1,14 @@
 /*
- * Emits one lazy-list item that shows only LoadingBox, taking nothing from the item scope.
+ * Emits one lazy-list item passing the label 常用功能 and the tag TOOLS to V6SecTitle.
  */
 package com.zaldevex.forum
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal object ScreensLambda22 {
+internal object ToolsTitleItem {
     @Composable
     operator fun LazyItemScope.invoke() {
-        LoadingBox()
+        V6SecTitle("常用功能", "TOOLS")
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Emits one lazy-list item that shows only LoadingBox, taking nothing from the item scope.
+ * Emits one lazy-list item passing the label 版块速览 and the tag GRID to V6SecTitle.
  */
 package com.zaldevex.forum
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal object ScreensLambda16 {
+internal object ForumGridTitleItem {
     @Composable
     operator fun LazyItemScope.invoke() {
-        LoadingBox()
+        V6SecTitle("版块速览", "GRID")
     }
 }

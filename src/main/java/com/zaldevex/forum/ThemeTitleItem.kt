@@ -1,14 +1,14 @@
 /*
- * Emits one lazy-list item passing the label 版块速览 and the tag GRID to ForumSectionTitle.
+ * Emits one lazy-list item passing the appearance label 外观 and the tag THEME to V6SecTitle.
  */
 package com.zaldevex.forum
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal object ScreensLambda19 {
+internal object ThemeTitleItem {
     @Composable
     operator fun LazyItemScope.invoke() {
-        V6SecTitle("版块速览", "GRID")
+        V6SecTitle("外观", "THEME")
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Emits one lazy-list item passing the appearance label 外观 and the tag THEME to ForumSectionTitle.
+ * Emits one lazy-list item that shows only LoadingBox, taking nothing from the item scope.
  */
 package com.zaldevex.forum
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal object ScreensLambda18 {
+internal object ProfileLoadingItem {
     @Composable
     operator fun LazyItemScope.invoke() {
-        V6SecTitle("外观", "THEME")
+        LoadingBox()
     }
 }

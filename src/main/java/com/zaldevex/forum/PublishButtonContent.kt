@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-internal object ScreensLambda24 {
+internal object PublishButtonContent {
     @Composable
     operator fun RowScope.invoke() {
         // The null content description marks the icon as decorative, so the adjacent text names

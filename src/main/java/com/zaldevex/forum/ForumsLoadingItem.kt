@@ -1,14 +1,14 @@
 /*
- * Emits one lazy-list item passing the label 常用功能 and the tag TOOLS to ForumSectionTitle.
+ * Emits one lazy-list item that shows only LoadingBox, taking nothing from the item scope.
  */
 package com.zaldevex.forum
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal object ScreensLambda15 {
+internal object ForumsLoadingItem {
     @Composable
     operator fun LazyItemScope.invoke() {
-        V6SecTitle("常用功能", "TOOLS")
+        LoadingBox()
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-internal object ScreensLambda2 {
+internal object EditorBodyPlaceholder {
     @Composable
     operator fun invoke() {
         Text("分享你的攻略、心得或组队信息…", fontSize = 13.sp)

@@ -10,7 +10,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-internal object ScreensLambda21 {
+internal object NewThreadIcon {
     @Composable
     operator fun invoke() {
         Icon(Icons.Filled.Edit, "发帖", tint = Color.White)

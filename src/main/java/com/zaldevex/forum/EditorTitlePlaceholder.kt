@@ -1,5 +1,5 @@
 /*
- * Draws fixed 12sp text naming what can be searched: a post title or a keyword.
+ * Draws fixed 13sp text 起一个醒目的标题, asking for an eye-catching title, usable in any slot.
  */
 package com.zaldevex.forum
 
@@ -7,9 +7,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-internal object ScreensLambda3 {
+internal object EditorTitlePlaceholder {
     @Composable
     operator fun invoke() {
-        Text("帖子标题 / 关键词", fontSize = 12.sp)
+        Text("起一个醒目的标题", fontSize = 13.sp)
     }
 }
