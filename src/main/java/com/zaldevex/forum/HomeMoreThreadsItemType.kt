@@ -3,8 +3,8 @@
  */
 package com.zaldevex.forum
 
-class HomeItemType2(
+class HomeMoreThreadsItemType(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = items[p1]?.let { null }
+    override fun invoke(index: Int): Any? = items[index]?.let { null }
 }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 /**
  * Composable lambda — ThreadRow with onClick = HomeThreadClickAlt(nav, item); index = i+3。
  */
-class HomeItemContent2(
+class HomeMoreThreadsItemContent(
     private val items: List<Any?>,
     private val nav: (Route) -> Unit,
 ) {

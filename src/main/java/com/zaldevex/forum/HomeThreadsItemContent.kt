@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 /**
  * Composable lambda — ThreadRow with onClick = HomeThreadClick(nav, item)。
  */
-class HomeItemContent1(
+class HomeThreadsItemContent(
     private val items: List<Any?>,
     private val nav: (Route) -> Unit,
 ) {
