@@ -614,7 +614,7 @@ fun ThreadDetailScreen(model: AppViewModel, tid: Int, nav: (Route) -> Unit, back
             ) {
                 item { ThreadDetailItem(detailValue, model, detail) }
                 item { ThreadDetailPostsItem(detailValue) }
-                item { with(ThreadDetailItem(model, tid, detailValue, sort, page, loading, detail, sortMenuShown, nav)) { Content() } }
+                item { with(ThreadDetailRepliesItem(model, tid, detailValue, sort, page, loading, detail, sortMenuShown, nav)) { Content() } }
                 item { with(ThreadDetailPagerItem(model, tid, detailValue, page, loading, detail, sort)) { Pager() } }
             }
         }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Reply block of the thread detail list: a header with sort controls, then a divider and a row for every reply.
-internal class ThreadDetailItem(
+internal class ThreadDetailRepliesItem(
     private val vm: AppViewModel,
     private val tid: Int,
     private val detail: ThreadDetail,
