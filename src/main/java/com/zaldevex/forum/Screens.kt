@@ -1473,63 +1473,63 @@ fun EditorScreen(
  * gathers reach publish as a comma-joined list of mids.
  */
 // Readers and writers for the editor screen's delegated state values.
-fun editorScreenLambda119(state: MutableState<String>): String {
+fun editorTitle(state: MutableState<String>): String {
     return state.value
 }
 
-fun editorScreenLambda122(state: MutableState<String>): String {
+fun editorBody(state: MutableState<String>): String {
     return state.value
 }
 
-private fun editorScreenLambda125(state: MutableState<Int>): Int {
+private fun editorTargetFid(state: MutableState<Int>): Int {
     return state.value
 }
 
-fun editorScreenLambda126(state: MutableState<Int>, value: Int) {
+fun setEditorTargetFid(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-fun editorScreenLambda128(state: MutableState<Boolean>): Boolean {
+fun editorShowSmileys(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-fun editorScreenLambda129(state: MutableState<Boolean>, value: Boolean) {
+fun setEditorShowSmileys(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun editorScreenLambda131(state: MutableState<List<UploadResult>>): List<UploadResult> {
+fun editorAttachments(state: MutableState<List<UploadResult>>): List<UploadResult> {
     return state.value
 }
 
-fun editorScreenLambda132(state: MutableState<List<UploadResult>>, value: List<UploadResult>) {
+fun setEditorAttachments(state: MutableState<List<UploadResult>>, value: List<UploadResult>) {
     state.value = value
 }
 
-private fun editorScreenLambda134(state: MutableState<Boolean>): Boolean {
+private fun editorForumMenu(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-fun editorScreenLambda135(state: MutableState<Boolean>, value: Boolean) {
+fun setEditorForumMenu(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun editorScreenLambda137(state: MutableState<Boolean>): Boolean {
+private fun editorAnonymous(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-fun editorScreenLambda138(state: MutableState<Boolean>, value: Boolean) {
+fun setEditorAnonymous(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun editorScreenLambda140(state: MutableState<Boolean>): Boolean {
+private fun editorNotifyReply(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-fun editorScreenLambda141(state: MutableState<Boolean>, value: Boolean) {
+fun setEditorNotifyReply(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun editorScreenLambda143(state: MutableState<String>): String {
+private fun editorSmileyGroup(state: MutableState<String>): String {
     return state.value
 }
 
@@ -1564,7 +1564,7 @@ internal fun editorScreenPick(
     // The first lambda receives the upload result and the second does the upload.
     model.launch(
         { r: UploadResult ->
-            editorScreenLambda132(state, editorScreenLambda131(state) + r)
+            setEditorAttachments(state, editorAttachments(state) + r)
             model.toast(
                 (if (r.type == "video") "视频" else "图片") + "已上传",
                 true
@@ -1587,15 +1587,15 @@ fun editorScreenPublish(
 ) {
     // The checks run in order (body, then title, then forum), and title and forum apply only to
     // new threads. The first failing check shows a toast and nothing is sent.
-    if (editorScreenLambda122(body).isBlank()) {
+    if (editorBody(body).isBlank()) {
         model.toast("请输入正文内容")
-    } else if (!isReply && editorScreenLambda119(title).isBlank()) {
+    } else if (!isReply && editorTitle(title).isBlank()) {
         model.toast("请输入标题")
-    } else if (!isReply && editorScreenLambda125(targetFid) <= 0) {
+    } else if (!isReply && editorTargetFid(targetFid) <= 0) {
         model.toast("请选择发帖版块")
     } else {
         // For example, mids 12 and 34 give "12,34", and no attachments give an empty string.
-        val mids = editorScreenLambda131(attachments)
+        val mids = editorAttachments(attachments)
             .joinToString(",") { it.mid.toString() }
         if (isReply) {
             model.launch(
@@ -1606,7 +1606,7 @@ fun editorScreenPublish(
                     nav(Route.Thread(tid))
                 },
                 {
-                    Api.reply(tid, editorScreenLambda122(body), mids)
+                    Api.reply(tid, editorBody(body), mids)
                 })
         } else {
             model.launch(
@@ -1617,9 +1617,9 @@ fun editorScreenPublish(
                 },
                 {
                     Api.newThread(
-                        editorScreenLambda125(targetFid),
-                        editorScreenLambda119(title),
-                        editorScreenLambda122(body),
+                        editorTargetFid(targetFid),
+                        editorTitle(title),
+                        editorBody(body),
                         mids
                     )
                 })
