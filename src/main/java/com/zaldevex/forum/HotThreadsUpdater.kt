@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
 
 private class HotThreadsUpdater(private val hot: MutableState<List<ThreadItem>>) : (List<ThreadItem>) -> Unit {
     // Keeps the four threads with the most replies.
-    override fun invoke(p1: List<ThreadItem>) {
+    override fun invoke(threads: List<ThreadItem>) {
         // A list shorter than four is kept whole.
-        hot.value = p1.sortedByDescending<ThreadItem, Int> { it.replies }.take(4)
+        hot.value = threads.sortedByDescending { it.replies }.take(4)
     }
 }
