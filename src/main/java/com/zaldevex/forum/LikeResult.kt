@@ -3,15 +3,17 @@
  */
 package com.zaldevex.forum
 
+import androidx.compose.runtime.MutableState
+
 internal class LikeResult(
-    private val vm: com.zaldevex.forum.AppViewModel,
-    private val detail: com.zaldevex.forum.ThreadDetail,
-    private val post: com.zaldevex.forum.Post,
-    private val detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail?>,
+    private val vm: AppViewModel,
+    private val detail: ThreadDetail,
+    private val post: Post,
+    private val detailState: MutableState<ThreadDetail?>,
     private val tid: Int,
 ) : Function1<Boolean, Unit> {
     override fun invoke(liked: Boolean) {
         // The post's pid, the thread id and the liked flag go to the call.
-        vm.launch(LikeStateUpdate(detail, post, detailState)) { com.zaldevex.forum.Api.like(post.pid, tid, liked) }
+        vm.launch(LikeStateUpdate(detail, post, detailState)) { Api.like(post.pid, tid, liked) }
     }
 }

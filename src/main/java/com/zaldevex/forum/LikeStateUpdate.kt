@@ -4,12 +4,14 @@
  */
 package com.zaldevex.forum
 
+import androidx.compose.runtime.MutableState
+
 internal class LikeStateUpdate(
-    private val detail: com.zaldevex.forum.ThreadDetail,
-    private val post: com.zaldevex.forum.Post,
-    private val detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail?>,
-) : Function1<kotlin.Pair<Boolean, Int>, Unit> {
-    override fun invoke(pair: kotlin.Pair<Boolean, Int>) {
+    private val detail: ThreadDetail,
+    private val post: Post,
+    private val detailState: MutableState<ThreadDetail?>,
+) : Function1<Pair<Boolean, Int>, Unit> {
+    override fun invoke(pair: Pair<Boolean, Int>) {
         // The pair holds the liked flag first and the like count second.
         val (liked, likes) = pair
         // Posts are matched by pid in the detail shown now, which another like or a reload may have

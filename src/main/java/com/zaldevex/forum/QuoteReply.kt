@@ -5,12 +5,12 @@
 package com.zaldevex.forum
 
 internal class QuoteReply(
-    private val nav: (com.zaldevex.forum.Route) -> Unit,
-    private val detail: com.zaldevex.forum.ThreadDetail,
+    private val nav: (Route) -> Unit,
+    private val detail: ThreadDetail,
     private val tid: Int,
-    private val post: com.zaldevex.forum.Post,
+    private val post: Post,
 ) : Function0<Unit> {
     override fun invoke() {
-        nav(com.zaldevex.forum.Route.Editor(detail.fid, tid, "[quote]${post.author}[/quote]\n"))
+        nav(Route.Editor(detail.fid, tid, "[quote]${post.author}[/quote]\n"))
     }
 }

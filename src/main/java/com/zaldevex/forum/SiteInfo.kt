@@ -28,7 +28,7 @@ data class SiteInfo(
     val scanProvider: ScanProvider,
     val banners: List<Banner>,
     val forums: List<Forum>,
-    val announces: List<com.zaldevex.forum.Announce> = emptyList(),
+    val announces: List<Announce> = emptyList(),
     val channels: List<ChannelItem> = emptyList(),
     val hotwords: List<String> = emptyList(),
     val theme: String = "azure",        // 主题 key

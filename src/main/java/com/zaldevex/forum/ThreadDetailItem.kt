@@ -6,9 +6,10 @@ package com.zaldevex.forum
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
 @Composable
-internal fun LazyItemScope.ThreadDetailItem(detail: com.zaldevex.forum.ThreadDetail, vm: com.zaldevex.forum.AppViewModel, detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail?>) {
+internal fun LazyItemScope.ThreadDetailItem(detail: ThreadDetail, vm: AppViewModel, detailState: MutableState<ThreadDetail?>) {
     // Typed with a ColumnScope receiver to match the body V6Block takes, passing along the view
     // model and detail state.
     val body: @Composable ColumnScope.() -> Unit = { ThreadDetailBody(detail, vm, detailState) }

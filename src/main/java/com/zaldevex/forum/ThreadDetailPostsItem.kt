@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun LazyItemScope.ThreadDetailPostsItem(detail: com.zaldevex.forum.ThreadDetail) {
+internal fun LazyItemScope.ThreadDetailPostsItem(detail: ThreadDetail) {
     // Only the opening post is drawn here.
     val body: @Composable ColumnScope.() -> Unit = { ThreadDetailFirstPostBody(detail) }
     V6Block(body = body)
