@@ -3,7 +3,9 @@
  */
 package com.zaldevex.forum
 
-class FollowThreadsHandler(private val threads: androidx.compose.runtime.MutableState<List<ThreadItem>>) : (List<ThreadItem>) -> Unit {
+import androidx.compose.runtime.MutableState
+
+class FollowThreadsHandler(private val threads: MutableState<List<ThreadItem>>) : (List<ThreadItem>) -> Unit {
     override fun invoke(list: List<ThreadItem>) {
         threads.value = list
     }

@@ -4,12 +4,14 @@
  */
 package com.zaldevex.forum
 
+import androidx.compose.runtime.MutableState
+
 internal class SortChangeHandler(
-    private val sortState: androidx.compose.runtime.MutableState<String>,
-    private val pageState: androidx.compose.runtime.MutableState<Int>,
-    private val vm: com.zaldevex.forum.AppViewModel,
-    private val loadingState: androidx.compose.runtime.MutableState<Boolean>,
-    private val detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail?>,
+    private val sortState: MutableState<String>,
+    private val pageState: MutableState<Int>,
+    private val vm: AppViewModel,
+    private val loadingState: MutableState<Boolean>,
+    private val detailState: MutableState<ThreadDetail?>,
     private val tid: Int,
 ) : Function1<String, Unit> {
     override fun invoke(k: String) {
@@ -18,7 +20,7 @@ internal class SortChangeHandler(
             sortState.value = k
             // Reset before loading, since loadThreadDetail is handed pageState.
             pageState.value = 1
-            com.zaldevex.forum.loadThreadDetail(vm, loadingState, detailState, tid, pageState, sortState)
+            loadThreadDetail(vm, loadingState, detailState, tid, pageState, sortState)
         }
     }
 }

@@ -4,13 +4,15 @@
  */
 package com.zaldevex.forum
 
+import androidx.compose.runtime.MutableState
+
 internal class SortMenuSelect(
-    private val sortMenuState: androidx.compose.runtime.MutableState<Boolean>,
-    private val sortState: androidx.compose.runtime.MutableState<String>,
-    private val pageState: androidx.compose.runtime.MutableState<Int>,
-    private val vm: com.zaldevex.forum.AppViewModel,
-    private val loadingState: androidx.compose.runtime.MutableState<Boolean>,
-    private val detailState: androidx.compose.runtime.MutableState<com.zaldevex.forum.ThreadDetail?>,
+    private val sortMenuState: MutableState<Boolean>,
+    private val sortState: MutableState<String>,
+    private val pageState: MutableState<Int>,
+    private val vm: AppViewModel,
+    private val loadingState: MutableState<Boolean>,
+    private val detailState: MutableState<ThreadDetail?>,
     private val tid: Int,
 ) : Function1<String, Unit> {
     override fun invoke(k: String) {
@@ -20,7 +22,7 @@ internal class SortMenuSelect(
             sortState.value = k
             pageState.value = 1
             // Both sortState and pageState are already updated when passed here.
-            com.zaldevex.forum.loadThreadDetail(vm, loadingState, detailState, tid, pageState, sortState)
+            loadThreadDetail(vm, loadingState, detailState, tid, pageState, sortState)
         }
     }
 }

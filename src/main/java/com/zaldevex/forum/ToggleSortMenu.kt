@@ -3,8 +3,10 @@
  */
 package com.zaldevex.forum
 
+import androidx.compose.runtime.MutableState
+
 internal class ToggleSortMenu(
-    private val sortMenuState: androidx.compose.runtime.MutableState<Boolean>,
+    private val sortMenuState: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
         sortMenuState.value = !sortMenuState.value
