@@ -3,6 +3,7 @@
  * favorites handlers write. The header shows the total count. The body shows a spinner while
  * loading, an empty notice when there are no favorites, or one tappable row per thread with thin
  * rules between rows.
+ * FavoritesScreen, below, keeps that state and shows the section under the 我的收藏 bar.
  */
 package com.zaldevex.forum
 
@@ -22,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @androidx.compose.runtime.Composable
-fun FavoritesLazyItem(
+fun FavoritesSection(
     total: androidx.compose.runtime.MutableState<Int>,
     loading: androidx.compose.runtime.MutableState<Boolean>,
     list: androidx.compose.runtime.MutableState<List<ThreadItem>>,
@@ -62,7 +63,7 @@ fun FavoritesScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
     Column(Modifier.fillMaxSize().background(cs.background)) {
         V6DetailBar("我的收藏", back, "刷新", { vm.launch(FavoritesPageHandler(list, total), FavoritesReloader()) })
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 10.dp, bottom = 30.dp)) {
-            item { FavoritesLazyItem(total, loading, list, cs, nav) }
+            item { FavoritesSection(total, loading, list, cs, nav) }
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Provides a lazy-list item body that renders the profile block inside V6Block, so the profile
  * section can sit in a LazyColumn.
+ * ProfileScreen, the 我的 tab, lists it first; ProfileBlock draws what the section holds.
  */
 package com.zaldevex.forum
 
@@ -58,7 +59,7 @@ fun ProfileScreen(vm: AppViewModel, nav: (Route) -> Unit) {
     val cs = MaterialTheme.colorScheme
     LazyColumn(Modifier.fillMaxSize().background(cs.background), contentPadding = PaddingValues(top = 10.dp, bottom = 30.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        item { ProfileItemContent(vm.profile, nav, vm, favCount, albumCount) }
+        item { ProfileSection(vm.profile, nav, vm, favCount, albumCount) }
         item { V6Block { ProfileToolsSection(vm.profile, nav, vm, favCount, albumCount) } }
         item { ProfileAccountContent(vm, vm.profile, user, nav) }
         item { ProfileHistoryContent(nav, recent, cs) }
@@ -68,7 +69,7 @@ fun ProfileScreen(vm: AppViewModel, nav: (Route) -> Unit) {
 }
 
 @Composable
-internal fun ProfileItemContent(profile: Profile?, nav: (Route) -> Unit, vm: AppViewModel, favCount: MutableState<String>, albumCount: MutableState<String>) {
+internal fun ProfileSection(profile: Profile?, nav: (Route) -> Unit, vm: AppViewModel, favCount: MutableState<String>, albumCount: MutableState<String>) {
         // The favorite and album count states are passed along as is, so updates made elsewhere
         // reach the block.
         V6Block() { ProfileBlock(profile, nav, vm, favCount, albumCount) }

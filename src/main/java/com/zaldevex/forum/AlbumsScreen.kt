@@ -1,6 +1,8 @@
 /*
  * Draws the media section of a lazy list item. A header shows the total count, and a loading or
  * empty placeholder follows, chosen from the shared state.
+ * AlbumTileRow lays out the tiles; AlbumsScreen keeps the state and shows the section under the
+ * 我的相册 bar.
  */
 package com.zaldevex.forum
 
@@ -38,7 +40,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun AlbumsItemContent(
+fun AlbumsSection(
     totalState: MutableState<Int>,
     loadingState: MutableState<Boolean>,
     listState: MutableState<List<AlbumItem>>,
@@ -85,7 +87,7 @@ fun AlbumsScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         V6DetailBar("我的相册", back, "刷新", { vm.launch(AlbumsRefreshHandler(list, total), AlbumsRefreshLoader()) })
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 10.dp, bottom = 30.dp)) {
-            item { AlbumsItemContent(total, loading, list, nav) }
+            item { AlbumsSection(total, loading, list, nav) }
         }
     }
 }
