@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 class AlbumCountUpdater(
     private val albumCount: MutableState<String>
 ) : (Pair<List<AlbumItem>, Int>) -> Unit {
-    override fun invoke(p1: Pair<List<AlbumItem>, Int>) {
-        albumCount.value = p1.second.toString()
+    override fun invoke(result: Pair<List<AlbumItem>, Int>) {
+        albumCount.value = result.second.toString()
     }
 }

@@ -15,7 +15,7 @@ internal class FollowListScreenContent(
     private val nav: (Route) -> Unit,
     private val users: MutableState<List<FollowItem>>,
     private val threads: MutableState<List<ThreadItem>>
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(content = FollowListScreenHeader(nav))
         lazyColumn.item(content = FollowListScreenUsers(users))

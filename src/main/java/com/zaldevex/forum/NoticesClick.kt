@@ -3,6 +3,6 @@
  */
 package com.zaldevex.forum
 
-internal class NoticesClick(private val nav: (Route) -> Unit) : Function0<Unit> {
+internal class NoticesClick(private val nav: (Route) -> Unit) : () -> Unit {
     override fun invoke() { nav(Route.Notices) }
 }

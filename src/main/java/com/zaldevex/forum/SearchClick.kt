@@ -3,6 +3,6 @@
  */
 package com.zaldevex.forum
 
-internal class SearchClick(private val nav: (Route) -> Unit) : Function0<Unit> {
+internal class SearchClick(private val nav: (Route) -> Unit) : () -> Unit {
     override fun invoke() { nav(Route.Search) }
 }

@@ -17,7 +17,7 @@ class SearchItemBlock(
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
     override operator fun invoke(
-        p1: LazyItemScope
+        scope: LazyItemScope
     ) = V6Block {
         // The block is rebuilt on each call; only the shared MutableState values carry data
         // between recompositions.

@@ -24,7 +24,7 @@ class SearchResultsBlock(
 ) : @Composable ColumnScope.() -> Unit {
     @Composable
     override operator fun invoke(
-        p1: ColumnScope
+        scope: ColumnScope
     ) {
         V6SecTitle("相关帖子", "RESULTS", "筛选 ›", SearchFilterAction(nav))
         // The searched flag is checked before the list, so an empty list before any search shows

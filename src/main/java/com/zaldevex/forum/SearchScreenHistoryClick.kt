@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal class SearchScreenHistoryClick(private val vm: AppViewModel, private val kw: MutableState<String>,
         private val history: MutableState<List<String>>, private val results: MutableState<List<ThreadItem>>,
         private val searched: MutableState<Boolean>
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(keyword: String) {
         doSearch(vm, kw, history, results, searched, keyword)
     }

@@ -19,7 +19,7 @@ internal class SearchScreenLazyColumn(
     private val results: MutableState<List<ThreadItem>>,
     private val searched: MutableState<Boolean>,
     private val hot: MutableState<List<ThreadItem>>,
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item { SearchScreenHeaderItem(vm, nav, kw, checkedIn).Content() }
         scope.item { SearchScreenInputItem(vm, kw, history, results, searched).Content() }
