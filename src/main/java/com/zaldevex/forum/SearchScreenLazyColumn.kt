@@ -41,11 +41,9 @@ internal class SearchScreenLazyColumn(
             }
             else {
                 val items = results.value
-                val key = ThreadKey
-                val threadNav = nav
                 // Rows are keyed through ThreadKey, so the thread with tid 7 keeps the key "s_7"
                 // even when its position in a new result list changes.
-                scope.items(items.size, if (key != null) ItemsIndexedKey(key, items) else null, ItemsIndexedContentType(items)) { index -> ItemsIndexedItemContent(items, threadNav).Content(index) }
+                scope.items(items.size, ItemsIndexedKey(ThreadKey, items), ItemsIndexedContentType(items)) { index -> ItemsIndexedItemContent(items, nav).Content(index) }
             }
         }
     }
