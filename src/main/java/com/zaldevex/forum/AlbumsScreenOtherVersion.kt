@@ -54,7 +54,7 @@ fun AlbumsScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
             if (res.code.toInt() == 200 && data != null) {
                 // A missing or non-array "albums" value gives null here, which leaves the list
                 // empty instead of failing.
-                val arr = (((data).opt("albums")) as? JSONArray)
+                val arr = data.opt("albums") as? JSONArray
                 val list = mutableListOf<AlbumItem>()
                 if (arr != null) {
                     var i = 0
@@ -96,7 +96,7 @@ fun AlbumsScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
         vm.launch({ res ->
             val data = res.data
             if (res.code.toInt() == 200 && data != null) {
-                val arr = (((data).opt("albums")) as? JSONArray)
+                val arr = data.opt("albums") as? JSONArray
                 val list = mutableListOf<AlbumItem>()
                 if (arr != null) {
                     var i = 0
@@ -129,7 +129,7 @@ fun AlbumsScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
         content = {
-            com.zaldevex.forum.V6DetailBar(
+            V6DetailBar(
                 "\u6211\u7684\u76f8\u518c",
                 back,
                 "\u5237\u65b0",
@@ -139,20 +139,20 @@ fun AlbumsScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
                 content = {
                     item {
                         // Shows the server-reported total even while loading, when it is still 0.
-                        com.zaldevex.forum.SectionTitle("${total} \u4e2a\u76f8\u518c")
+                        SectionTitle("${total} \u4e2a\u76f8\u518c")
                         if (loading) {
-                            com.zaldevex.forum.LoadingState("\u6b63\u5728\u52a0\u8f7d\u76f8\u518c\u2026")
+                            LoadingState("\u6b63\u5728\u52a0\u8f7d\u76f8\u518c\u2026")
                         }
                         // Requiring loading to be false keeps the empty message from appearing at
                         // the same time as the loading message during the first fetch.
-                        if ((albums.value).isEmpty() && !loading) {
-                            com.zaldevex.forum.EmptyState(
+                        if (albums.value.isEmpty() && !loading) {
+                            EmptyState(
                                 "\u8fd8\u6ca1\u6709\u4efb\u4f55\u76f8\u518c",
                                 "\u767b\u5f55\u540e\u53ef\u4ee5\u521b\u5efa\u5e76\u7ba1\u7406\u4f60\u7684\u72ec\u7acb\u56fe\u7247\u76f8\u518c\u3002"
                             )
                         }
                     }
-                    val chunks = (albums.value).chunked(3)
+                    val chunks = albums.value.chunked(3)
                     items(chunks) { rowItems ->
                         Row(
                             modifier = Modifier.fillMaxWidth()
