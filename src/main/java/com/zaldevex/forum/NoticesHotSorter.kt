@@ -6,7 +6,6 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-/** `{ list -> hotState = list.sortedWith(NoticesSortComparator).take(4) }` — `hotState` captured field。 */
 internal class NoticesHotSorter(
     private val hotState: MutableState<List<ThreadItem>>
 ) : (List<ThreadItem>) -> Unit {

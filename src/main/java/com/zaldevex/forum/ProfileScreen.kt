@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /*
- * The 我的 tab: the current pieces in one LazyColumn (profile block, tools, account, recent threads,
+ * The 我的 tab: its sections in one LazyColumn (profile block, tools, account, recent threads,
  * theme, and sign-out when signed in). Effects keyed on the uid reload the profile and the favourite
  * and album counts; a keyless effect fetches the recent threads once.
  */

@@ -29,8 +29,8 @@ fun ProfileToolsSection(
         V6SecTitle("常用功能", "TOOLS")
         // A null profile shows 0 here. Both this row and the next open Route.Forum with id 0 and
         // differ only by title.
-        V6ToolRow("我的主题", Icons.Filled.Article, 0, ((profile?.threads ?: 0)).toString()) { nav(Route.Forum(0, "我的主题")) }
-        V6ToolRow("我的回复", Icons.Filled.Reply, 1, ((profile?.posts ?: 0)).toString()) { nav(Route.Forum(0, "我的回复")) }
+        V6ToolRow("我的主题", Icons.Filled.Article, 0, (profile?.threads ?: 0).toString()) { nav(Route.Forum(0, "我的主题")) }
+        V6ToolRow("我的回复", Icons.Filled.Reply, 1, (profile?.posts ?: 0).toString()) { nav(Route.Forum(0, "我的回复")) }
         V6ToolRow("我的收藏", Icons.Filled.Star, 2, favCount.value) { nav(Route.Favorites) }
         V6ToolRow("我的关注", Icons.Filled.Bookmark, 3, "18") { nav(Route.FollowList) }
         V6ToolRow("我的相册", Icons.Filled.PhotoLibrary, 4, albumCount.value) { nav(Route.Albums) }

@@ -1,7 +1,7 @@
 /*
  * Renders the search-history row: a hint when no keyword is stored, otherwise the stored keywords
  * as chips. Tapping a chip goes through SearchScreenHistoryClick, which passes the same shared
- * keyword, history, results and searched states to runSearch.
+ * keyword, history, results and searched states to doSearch.
  */
 package com.zaldevex.forum
 

@@ -5,7 +5,6 @@ package com.zaldevex.forum
 
 import androidx.compose.runtime.MutableState
 
-/** `{ i -> segmentState = i }` */
 internal class SegmentSelector(private val segmentState: MutableState<Int>) : (Int) -> Unit {
     override fun invoke(i: Int) {
         segmentState.value = i
