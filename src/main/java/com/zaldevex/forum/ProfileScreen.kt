@@ -61,9 +61,9 @@ fun ProfileScreen(vm: AppViewModel, nav: (Route) -> Unit) {
         verticalArrangement = Arrangement.spacedBy(10.dp)) {
         item { ProfileSection(vm.profile, nav, vm, favCount, albumCount) }
         item { V6Block { ProfileToolsSection(vm.profile, nav, vm, favCount, albumCount) } }
-        item { ProfileAccountContent(vm, vm.profile, user, nav) }
-        item { ProfileHistoryContent(nav, recent, cs) }
-        item { ProfileThemeItem(vm, cs) }
+        item { ProfileAccountSection(vm, vm.profile, user, nav) }
+        item { ProfileHistorySection(nav, recent, cs) }
+        item { ProfileThemeSection(vm, cs) }
         if (user != null) item { Column { ProfileSignOutItem(vm) } }
     }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
  * a selected chip takes its colours from its own palette.
  */
 @Composable
-internal fun ProfileThemeItem(vm: AppViewModel, cs: ColorScheme) {
+internal fun ProfileThemeSection(vm: AppViewModel, cs: ColorScheme) {
         V6Block {
             V6SecTitle("外观", "THEME")
             Spacer(Modifier.height(9.dp))

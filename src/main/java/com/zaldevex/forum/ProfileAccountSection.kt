@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-@Composable internal fun ProfileAccountContent(vm: AppViewModel, profile: Profile?, u: LoginResult?, nav: (Route) -> Unit) {
+@Composable internal fun ProfileAccountSection(vm: AppViewModel, profile: Profile?, u: LoginResult?, nav: (Route) -> Unit) {
         V6Block() {
             // The verification row follows vm.needVerify. The phone row shows the unbound text
             // when the mobile number is null or blank.

@@ -15,7 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-@Composable internal fun ProfileHistoryContent(nav: (Route) -> Unit, recent: MutableState<List<ThreadItem>>, cs: ColorScheme) {
+@Composable internal fun ProfileHistorySection(nav: (Route) -> Unit, recent: MutableState<List<ThreadItem>>, cs: ColorScheme) {
         V6Block() {
             // An empty recent list shows LoadingBox instead of rows, so an empty list and a
             // not-yet-filled list look the same.
