@@ -4,10 +4,12 @@
  */
 package com.zaldevex.forum
 
+import androidx.compose.runtime.MutableState
+
 class FavoritesLoadedHandler(
-    private val list: androidx.compose.runtime.MutableState<List<ThreadItem>>,
-    private val total: androidx.compose.runtime.MutableState<Int>,
-    private val loading: androidx.compose.runtime.MutableState<Boolean>,
+    private val list: MutableState<List<ThreadItem>>,
+    private val total: MutableState<Int>,
+    private val loading: MutableState<Boolean>,
 ) : (Pair<List<ThreadItem>, Int>) -> Unit {
     override fun invoke(pair: Pair<List<ThreadItem>, Int>) {
         list.value = pair.first

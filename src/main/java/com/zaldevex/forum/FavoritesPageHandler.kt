@@ -4,9 +4,11 @@
  */
 package com.zaldevex.forum
 
+import androidx.compose.runtime.MutableState
+
 class FavoritesPageHandler(
-    private val list: androidx.compose.runtime.MutableState<List<ThreadItem>>,
-    private val total: androidx.compose.runtime.MutableState<Int>,
+    private val list: MutableState<List<ThreadItem>>,
+    private val total: MutableState<Int>,
 ) : (Pair<List<ThreadItem>, Int>) -> Unit {
     override fun invoke(pair: Pair<List<ThreadItem>, Int>) {
         list.value = pair.first

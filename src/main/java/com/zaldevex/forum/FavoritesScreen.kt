@@ -21,13 +21,16 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.material3.ColorScheme
 
-@androidx.compose.runtime.Composable
+@Composable
 fun FavoritesSection(
-    total: androidx.compose.runtime.MutableState<Int>,
-    loading: androidx.compose.runtime.MutableState<Boolean>,
-    list: androidx.compose.runtime.MutableState<List<ThreadItem>>,
-    cs: androidx.compose.material3.ColorScheme,
+    total: MutableState<Int>,
+    loading: MutableState<Boolean>,
+    list: MutableState<List<ThreadItem>>,
+    cs: ColorScheme,
     nav: (Route) -> Unit,
 ) {
         V6Block {
@@ -52,7 +55,7 @@ fun FavoritesSection(
 }
 
 /** 我的收藏: page 1 of the favourites; the bar's 刷新 fetches it again. */
-@androidx.compose.runtime.Composable
+@Composable
 fun FavoritesScreen(vm: AppViewModel, nav: (Route) -> Unit, back: () -> Unit) {
     val list = remember { mutableStateOf(listOf<ThreadItem>()) }
     val total = remember { mutableStateOf(0) }

@@ -3,7 +3,9 @@
  */
 package com.zaldevex.forum
 
-class FollowUsersHandler(private val users: androidx.compose.runtime.MutableState<List<FollowItem>>) : (List<FollowItem>) -> Unit {
+import androidx.compose.runtime.MutableState
+
+class FollowUsersHandler(private val users: MutableState<List<FollowItem>>) : (List<FollowItem>) -> Unit {
     override fun invoke(list: List<FollowItem>) {
         users.value = list
     }
