@@ -9,5 +9,5 @@ private class EditorScreenItemKey(
     private val items: List<List<Smiley>>,
 ) : (Int) -> Any {
 
-    override fun invoke(index: Int): Any = key.invoke(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

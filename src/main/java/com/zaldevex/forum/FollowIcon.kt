@@ -9,17 +9,16 @@ import androidx.compose.material.icons.filled.BookmarkBorder
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.vector.ImageVector
 
 private class FollowIcon(private val detail: ThreadDetail) {
     @Composable
     operator fun invoke() {
         // A filled bookmark means followed and an outlined bookmark means not followed.
-        val icon: ImageVector = if (detail.followed) Icons.Filled.Bookmark else Icons.Filled.BookmarkBorder
+        val icon = if (detail.followed) Icons.Filled.Bookmark else Icons.Filled.BookmarkBorder
 
         // Followed threads use the theme's primary color, and others use onSurfaceVariant, so the
         // tint follows the current theme.
-        val tint: androidx.compose.ui.graphics.Color = if (detail.followed) {
+        val tint = if (detail.followed) {
             MaterialTheme.colorScheme.primary
         } else {
             MaterialTheme.colorScheme.onSurfaceVariant
