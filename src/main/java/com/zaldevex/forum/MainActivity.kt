@@ -70,7 +70,7 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The `== true` comparison turns a null intent into false instead of a null Boolean.
-        installOnLaunch = intent?.getBooleanExtra("auto_update_install", false) == true
+        installOnLaunch = intent?.getBooleanExtra(AutoUpdate.EXTRA_INSTALL_UPDATE, false) == true
 
         // 初始化本地存储与网络层
         Prefs.init(this)
