@@ -249,7 +249,7 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     ) { pad ->
         Box(Modifier.padding(pad).fillMaxSize()) {
             // Route types not listed fall to the else branch and draw nothing. In the Scan branch,
-            // choosing login confirms it on the server, while onPayload cancels it there and
+            // choosing login confirms it on the server, while onCancel cancels it there and
             // clears the state.
             when (route) {
                 is Route.Home -> HomeScreen(vm, nav)
@@ -278,8 +278,8 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
                     payload = scanPayload.value,
                     confirmed = scanConfirmed.value,
                     onScan = launchScanner,
-                    onChooseLogin = ScanRawHandler(vm, scanConfirmed),
-                    onPayload = ScanCancelHandler(vm, scanRaw, scanPayload, scanConfirmed),
+                    onConfirm = ScanRawHandler(vm, scanConfirmed),
+                    onCancel = ScanCancelHandler(vm, scanRaw, scanPayload, scanConfirmed),
                     onClearConfirm = ScanResetAction(scanRaw, scanPayload, scanConfirmed),
                 )
                 else -> {}

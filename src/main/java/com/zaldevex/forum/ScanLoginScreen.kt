@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun ScanLoginScreen(
     model: AppViewModel, onBack: () -> Unit, rawCode: String?, payload: ScanPayload?, confirmed: Boolean,
-    onScan: () -> Unit, onChooseLogin: (String) -> Unit, onPayload: (String) -> Unit, onClearConfirm: () -> Unit,
+    onScan: () -> Unit, onConfirm: (String) -> Unit, onCancel: (String) -> Unit, onClearConfirm: () -> Unit,
 ) {
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         V6DetailBar("扫码登录", ScanLoginResetAndBack(onClearConfirm, onBack))
@@ -45,9 +45,9 @@ fun ScanLoginScreen(
             Spacer(Modifier.height(12.dp))
             if (confirmed) PrimaryButton("完成", onClearConfirm)
             else {
-                PrimaryButton("确认登录", { onChooseLogin(rawCode) }, enabled = !model.busy)
+                PrimaryButton("确认登录", { onConfirm(rawCode) }, enabled = !model.busy)
                 Spacer(Modifier.height(8.dp))
-                GhostButton("取消", { onPayload(rawCode) }, enabled = !model.busy)
+                GhostButton("取消", { onCancel(rawCode) }, enabled = !model.busy)
             }
         }
     }
