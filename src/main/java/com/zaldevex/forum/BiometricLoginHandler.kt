@@ -1,5 +1,5 @@
 /*
- * Login result callback: stores the user through applyUser, shows a success toast, then opens
+ * Login result callback: stores the user through applyUser, shows a success toast, then
  * goes home, where an unverified account meets the email gate.
  */
 package com.zaldevex.forum
