@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Suppress("ktlint:standard:function-naming")
-internal object ScreensLambda14 {
+internal object LoginRegisterButtonLabel {
   @JvmField
   val content: @Composable RowScope.() -> Unit = {
     Text(
