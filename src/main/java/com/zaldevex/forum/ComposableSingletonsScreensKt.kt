@@ -80,7 +80,7 @@ object `ComposableSingletons$ScreensKt` {
 
   /**
    * Unlike the wrapped fields, these are ordinary composable lambdas with visible bodies. Each
-   * renders one fixed ForumSectionTitle header or EmptyBox message as a lazy list item.
+   * renders one fixed V6SecTitle header or EmptyBox message as a lazy list item.
    */
   internal val lambda_13: @Composable LazyItemScope.() -> Unit = {
     V6SecTitle("热门搜索", "TRENDING")
@@ -99,7 +99,7 @@ object `ComposableSingletons$ScreensKt` {
   }
 
   /**
-   * This calls ForumSectionTitle with the same two arguments as lambda_14, so both render an
+   * This calls V6SecTitle with the same two arguments as lambda_14, so both render an
    * identical header wherever they are placed.
    */
   internal val lambda_17: @Composable LazyItemScope.() -> Unit = {
