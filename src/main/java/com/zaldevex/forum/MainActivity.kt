@@ -299,8 +299,8 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
                     vm.toast("当前非 WiFi，未开始下载；可在设置中关闭限制")
                 } else {
                     // A null return from download means the download task could not be created.
-                    val ok = AutoUpdate.download(context, info)
-                    vm.toast(if (ok != null) "已开始下载 ${info.version}" else "下载任务创建失败")
+                    val id = AutoUpdate.download(context, info)
+                    vm.toast(if (id != null) "已开始下载 ${info.version}" else "下载任务创建失败")
                 }
                 updatePrompt = null
             },

@@ -18,8 +18,8 @@ internal class UpdateCheckHandler(
         val newer = info?.let { i -> AutoUpdate.isNewer(i) } ?: false
         if (newer && info != null) {
             if (AutoUpdate.autoDownload() && AutoUpdate.canDownloadNow(context)) {
-                val job = AutoUpdate.download(context, info)
-                vm.toast(if (job != null) "已开始下载 ${info.version}" else "下载任务创建失败")
+                val id = AutoUpdate.download(context, info)
+                vm.toast(if (id != null) "已开始下载 ${info.version}" else "下载任务创建失败")
             } else {
                 updatePromptState.value = info
             }
