@@ -40,9 +40,7 @@ internal class RegisterSubmitClick(
             vm.toast("请先同意社区规范")
             return
         }
-        val started = RegisterSuccess(vm)
         // The request gets the state holders, not the local copies read above.
-        val request = RegisterRequest(usernameState, pwdState, emailState)
-        vm.launch(started, request)
+        vm.launch(RegisterSuccess(vm), RegisterRequest(usernameState, pwdState, emailState))
     }
 }
