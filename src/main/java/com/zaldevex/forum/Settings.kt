@@ -75,7 +75,7 @@ fun SettingsScreen(vm: AppViewModel, back: () -> Unit, onUpdateFound: (VersionIn
     val frequency = remember { mutableStateOf(AutoUpdate.frequency()) }
     // Starts from the last recorded server version, so the server-version row, checksum and
     // download button can appear before any check in this session; null hides them.
-    val latest = remember { mutableStateOf<VersionInfo?>(AutoUpdate.lastVersion()) }
+    val latest = remember { mutableStateOf(AutoUpdate.lastVersion()) }
     fun refresh() { revision += 1 }
 
     /* Android 13+ 通知权限 */
