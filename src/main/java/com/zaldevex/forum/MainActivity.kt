@@ -226,7 +226,7 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
     }
 
     // True only on the four tab roots. This flag alone decides whether the bottom bar is shown.
-    val scrollTab = route is Route.Home || route is Route.Forums || route is Route.Profile || route is Route.Notices
+    val tabRoot = route is Route.Home || route is Route.Forums || route is Route.Profile || route is Route.Notices
 
     // Returning early also skips the main Scaffold and the update dialog below, so no update
     // prompt appears while verification is pending.
@@ -239,7 +239,7 @@ fun AnyeApp(vm: AppViewModel, installOnLaunch: Boolean = false, onInstallHandled
 
     Scaffold(
         bottomBar = {
-            if (scrollTab) {
+            if (tabRoot) {
                 // The post button always pushes a new Route.Editor(0), whose forum menu picks the forum,
                 // above whichever tab is active.
                 AnyeBottomBar(route, { nav(it) }, { nav(Route.Editor(0)) })
