@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
 internal class CheckInClick(
     private val vm: AppViewModel,
     private val checkedIn: MutableState<Boolean>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() { homeScreenCheckIn(vm, checkedIn) }
 }

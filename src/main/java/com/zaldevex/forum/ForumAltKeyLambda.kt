@@ -4,6 +4,6 @@
  */
 package com.zaldevex.forum
 
-object ForumAltKeyLambda : Function2<Int, Forum, Any> {
+object ForumAltKeyLambda : (Int, Forum) -> Any {
     override fun invoke(index: Int, f: Forum): Any = "fa_${f.fid}"
 }

@@ -6,4 +6,4 @@ package com.zaldevex.forum
 class ForumClickLambda(
     private val nav: (Route) -> Unit,
     private val f: Forum
-) : Function0<Unit> { override fun invoke() { nav(Route.Forum(f.fid, f.name)) } }
+) : () -> Unit { override fun invoke() { nav(Route.Forum(f.fid, f.name)) } }

@@ -3,4 +3,4 @@
  */
 package com.zaldevex.forum
 
-object ForumKeyLambda : Function2<Int, Forum, Any> { override fun invoke(index: Int, f: Forum): Any = "f_${f.fid}" }
+object ForumKeyLambda : (Int, Forum) -> Any { override fun invoke(index: Int, f: Forum): Any = "f_${f.fid}" }

@@ -6,6 +6,6 @@ package com.zaldevex.forum
 class ForumRowClickLambda(
     private val nav: (Route) -> Unit,
     private val f: Forum
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() { nav(Route.Forum(f.fid, f.name)) }
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
 
 internal class HotThreadsUpdate(
     private val hotThreads: MutableState<List<ThreadItem>>
-) : Function1<List<ThreadItem>, Unit> {
+) : (List<ThreadItem>) -> Unit {
     override fun invoke(it: List<ThreadItem>) { hotThreads.value = it }
 }

@@ -4,7 +4,7 @@
  */
 package com.zaldevex.forum
 
-class ItemsIndexedContentType(private val items: List<ThreadItem>) : Function1<Int, Any?> {
+class ItemsIndexedContentType(private val items: List<ThreadItem>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The item is read but no content type is given.
         items[index]

@@ -4,7 +4,7 @@
  */
 package com.zaldevex.forum
 
-class ItemsIndexedKey(private val key: Function2<Int, ThreadItem, Any>, private val items: List<ThreadItem>) : Function1<Int, Any> {
+class ItemsIndexedKey(private val key: (Int, ThreadItem) -> Any, private val items: List<ThreadItem>) : (Int) -> Any {
     override fun invoke(index: Int): Any {
         return key.invoke(index, items[index])
     }

@@ -4,6 +4,6 @@
  */
 package com.zaldevex.forum
 
-class ItemsKeyLambda(private val key: (Int, Any?) -> Any, private val items: List<Any?>) : Function1<Int, Any> {
+class ItemsKeyLambda(private val key: (Int, Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
     override fun invoke(index: Int): Any = key.invoke(index, items[index])
 }

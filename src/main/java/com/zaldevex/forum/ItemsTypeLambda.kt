@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-class ItemsTypeLambda(private val items: List<Any?>) : Function1<Int, Any?> {
+class ItemsTypeLambda(private val items: List<Any?>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // Items carry no content type; the lookup only touches the index.
         items[index]

@@ -5,7 +5,7 @@ package com.zaldevex.forum
 
 internal class LatestPostsNavigation(
     private val nav: (Route) -> Unit,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         nav(Route.Forum(0, "最新帖子"))
     }

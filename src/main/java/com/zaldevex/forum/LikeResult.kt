@@ -11,7 +11,7 @@ internal class LikeResult(
     private val post: Post,
     private val detailState: MutableState<ThreadDetail?>,
     private val tid: Int,
-) : Function1<Boolean, Unit> {
+) : (Boolean) -> Unit {
     override fun invoke(liked: Boolean) {
         // The post's pid, the thread id and the liked flag go to the call.
         vm.launch(LikeStateUpdate(detail, post, detailState)) { Api.like(post.pid, tid, liked) }

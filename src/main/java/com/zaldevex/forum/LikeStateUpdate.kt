@@ -10,7 +10,7 @@ internal class LikeStateUpdate(
     private val detail: ThreadDetail,
     private val post: Post,
     private val detailState: MutableState<ThreadDetail?>,
-) : Function1<Pair<Boolean, Int>, Unit> {
+) : (Pair<Boolean, Int>) -> Unit {
     override fun invoke(pair: Pair<Boolean, Int>) {
         // The pair holds the liked flag first and the like count second.
         val (liked, likes) = pair

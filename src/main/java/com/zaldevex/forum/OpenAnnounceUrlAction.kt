@@ -15,8 +15,6 @@ class OpenAnnounceUrlAction(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {
-        val announce = announce
-        val context = context
 // A null or blank url makes the action do nothing.
 if (!announce.url.isNullOrBlank()) {
             // Failures such as no app being able to open the link are ignored

@@ -9,7 +9,7 @@ internal class QuoteReply(
     private val detail: ThreadDetail,
     private val tid: Int,
     private val post: Post,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         nav(Route.Editor(detail.fid, tid, "[quote]${post.author}[/quote]\n"))
     }

@@ -13,7 +13,7 @@ internal class SortChangeHandler(
     private val loadingState: MutableState<Boolean>,
     private val detailState: MutableState<ThreadDetail?>,
     private val tid: Int,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(k: String) {
         // Picking the already active key does nothing, so no reload happens.
         if (sortState.value != k) {

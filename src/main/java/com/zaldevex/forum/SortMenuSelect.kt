@@ -14,7 +14,7 @@ internal class SortMenuSelect(
     private val loadingState: MutableState<Boolean>,
     private val detailState: MutableState<ThreadDetail?>,
     private val tid: Int,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(k: String) {
         // Closed first, so the menu shuts even when the active key is picked again.
         sortMenuState.value = false

@@ -6,6 +6,6 @@ package com.zaldevex.forum
 class ThreadClickLambda(
     private val nav: (Route) -> Unit,
     private val t: ThreadItem
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() { nav(Route.Thread(t.tid)) }
 }

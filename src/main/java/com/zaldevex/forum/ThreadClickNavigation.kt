@@ -6,7 +6,7 @@ package com.zaldevex.forum
 internal class ThreadClickNavigation(
     private val nav: (Route) -> Unit,
     private val t: ThreadItem,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         nav(Route.Thread(t.tid))
     }

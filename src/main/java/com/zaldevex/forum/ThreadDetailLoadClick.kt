@@ -13,7 +13,7 @@ internal class ThreadDetailLoadClick(
     private val tid: Int,
     private val page: MutableState<Int>,
     private val sort: MutableState<String>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         loadThreadDetail(vm, loading, detail, tid, page, sort)
     }

@@ -5,7 +5,7 @@ package com.zaldevex.forum
 
 internal class ThreadIdNavigation(
     private val nav: (Route) -> Unit,
-) : Function1<Int, Unit> {
+) : (Int) -> Unit {
     override fun invoke(tid: Int) {
         nav(Route.Thread(tid))
     }

@@ -3,7 +3,7 @@
  */
 package com.zaldevex.forum
 
-internal object ThreadKey : Function2<Int, ThreadItem, Any> {
+internal object ThreadKey : (Int, ThreadItem) -> Any {
     override fun invoke(index: Int, t: ThreadItem): Any {
         return "s_${t.tid}"
     }

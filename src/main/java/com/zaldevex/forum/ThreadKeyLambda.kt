@@ -3,6 +3,6 @@
  */
 package com.zaldevex.forum
 
-object ThreadKeyLambda : Function2<Int, ThreadItem, Any> {
+object ThreadKeyLambda : (Int, ThreadItem) -> Any {
     override fun invoke(index: Int, t: ThreadItem): Any = "ft_${t.tid}"
 }

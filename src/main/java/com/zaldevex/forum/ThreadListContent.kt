@@ -38,7 +38,7 @@ private class ThreadListContent(
     private val loadingState: MutableState<Boolean>,
     private val listState: MutableState<List<ThreadItem>>,
     private val shown: List<ThreadItem>,
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(p1: LazyListScope) {
         p1.item { threadTabs(tabState) }
         p1.item { threadHeader(nav, fid) }

@@ -7,6 +7,6 @@ package com.zaldevex.forum
 class ThreadListItemKey(
     private val key: (index: Int, item: ThreadItem) -> Any,
     private val items: List<ThreadItem>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(index, items[index])
 }

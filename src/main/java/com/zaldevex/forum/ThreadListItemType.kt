@@ -6,7 +6,7 @@ package com.zaldevex.forum
 // itemsIndexed 的 contentType 计算器：访问 item 后始终返回 null
 class ThreadListItemType(
     private val items: List<ThreadItem>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         items[index]
         return null

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 internal class ToggleSortMenu(
     private val sortMenuState: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         sortMenuState.value = !sortMenuState.value
     }

@@ -4,6 +4,6 @@
 package com.zaldevex.forum
 
 // 空操作回调
-internal object V6SecTitleAction : Function0<Unit> {
+internal object V6SecTitleAction : () -> Unit {
     override fun invoke() {}
 }
