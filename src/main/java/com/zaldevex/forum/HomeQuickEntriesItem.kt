@@ -15,7 +15,7 @@ class HomeQuickEntriesItem(
     private val checkedIn: MutableState<Boolean>
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         val vm = vm
         val nav = nav
         val channel = channel

@@ -16,7 +16,7 @@ class HomeSiteHeroItem(
     private val checkedIn: MutableState<Boolean>
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         val site = site
         val nav = nav
         val vm = vm

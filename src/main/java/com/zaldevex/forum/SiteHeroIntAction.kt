@@ -4,5 +4,5 @@
 package com.zaldevex.forum
 
 internal object SiteHeroIntAction : (Int) -> Unit {
-    override fun invoke(p1: Int) = Unit
+    override fun invoke(channel: Int) = Unit
 }

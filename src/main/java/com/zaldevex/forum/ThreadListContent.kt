@@ -39,19 +39,19 @@ private class ThreadListContent(
     private val listState: MutableState<List<ThreadItem>>,
     private val shown: List<ThreadItem>,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
-        p1.item { threadTabs(tabState) }
-        p1.item { threadHeader(nav, fid) }
+    override fun invoke(scope: LazyListScope) {
+        scope.item { threadTabs(tabState) }
+        scope.item { threadHeader(nav, fid) }
         // The placeholder shows only while the list is still empty. A reload over existing threads
         // keeps the old rows on screen. An empty page after the first keeps the pager, to go back.
         if (loadingState.threadLoading && listState.threadList.isEmpty()) {
-            p1.item(content = { LoadingList(5) })
+            scope.item(content = { LoadingList(5) })
         } else if (listState.threadList.isEmpty() && pageState.threadPage == 1) {
-            p1.item { threadEmptyState(nav, fid) }
+            scope.item { threadEmptyState(nav, fid) }
         } else {
             // The row count and each row's content come from shown, while the empty checks above
             // look at listState.
-            p1.items(
+            scope.items(
                 count = shown.size,
                 key = { threadKey(it, shown[it]) },
                 contentType = { null },
@@ -62,7 +62,7 @@ private class ThreadListContent(
                 val onClickRow = remember(nav, item) { buildThreadRowClick(nav, item) }
                 ThreadRow(item, it, onClickRow)
             }
-            p1.item {
+            scope.item {
                 Row(
                     Modifier.fillMaxWidth().padding(16.dp),
                     verticalAlignment = Alignment.Top,
