@@ -166,12 +166,12 @@ fun homeScreenCheckIn(model: AppViewModel, state: MutableState<Boolean>) {
     if (model.user == null) {
         // Not logged in: record the check-in locally only
         val streak = CheckInState.check()
-        setCheckInFlag(state, true)
+        setCheckedIn(state, true)
         model.toast("签到成功 · 连续 $streak 天（登录后同步到论坛）", true)
         return
     }
     // The callback takes the API result, whose streak and reward fill the toast.
-    model.launch({ res -> setCheckInFlag(state, true)
+    model.launch({ res -> setCheckedIn(state, true)
         model.toast("签到成功 · 连续 ${res.streak} 天 · +${res.reward} 积分", true) }) {
         Api.checkIn()
     }
@@ -179,16 +179,13 @@ fun homeScreenCheckIn(model: AppViewModel, state: MutableState<Boolean>) {
 
 // Logged in, the server tells whether today's check-in is done, so it still shows after a restart.
 fun homeScreenCheckInState(model: AppViewModel, state: MutableState<Boolean>) {
-    if (model.user != null) model.launch({ res: CheckInResult -> setCheckInFlag(state, res.today) }) { Api.checkInState() }
+    if (model.user != null) model.launch({ res: CheckInResult -> setCheckedIn(state, res.today) }) { Api.checkInState() }
 }
 
 fun intStateValue(state: MutableState<Int>) =
     state.value
 
 private fun setIntState(state: MutableState<Int>, value: Int) =
-    run { state.value = value }
-
-private fun setCheckInFlag(state: MutableState<Boolean>, value: Boolean) =
     run { state.value = value }
 
 /*
